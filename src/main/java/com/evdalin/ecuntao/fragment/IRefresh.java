@@ -1,0 +1,5 @@
+package com.evdalin.ecuntao.fragment;
+
+public interface IRefresh {
+	public void refresh();
+}

@@ -1,0 +1,315 @@
+package com.evdalin.ecuntao.fragment2;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.baidu.navisdk.util.common.StringUtils;
+import com.evdalin.ecuntao.MyApp;
+import com.evdalin.ecuntao.R;
+import com.evdalin.ecuntao.adapter.DKangItemAdapter2;
+import com.evdalin.ecuntao.bean.Bean_Shopin;
+import com.evdalin.ecuntao.bean.RequestBean;
+import com.evdalin.ecuntao.bean.ResponseObject;
+import com.evdalin.ecuntao.bean.ResponseShopin;
+import com.evdalin.ecuntao.net.ICallback;
+import com.evdalin.ecuntao.net.Request;
+import com.evdalin.ecuntao.util.PageUtils;
+import com.evdalin.ecuntao.util.UIHelper;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged grid of the user's "Dai" products, 12 per page. Pull-down reloads from page 1 and pull-up
+ * appends the next page. The selected product ids live in MyApp.instance.mList_dai.
+ */
+public class GShopinDaiFragment extends Fragment implements View.OnClickListener{
+	public static final String TAG = "FirstActivity";
+	private static final int ACTION_LOAD = 1;
+	private static final int ACTION_REFRESH = 2;
+	/**
+	 * Equal to ACTION_REFRESH (2), so a pull-down takes the same reset path as a refresh. The
+	 * literal 2 is also compared directly elsewhere.
+	 */
+	private static final int ACTION_SEARCH = 2;
+	private static final int ROWS_PER_PAGE = 12 ;
+	private DKangItemAdapter2 mAadapter;
+	private PullToRefreshGridView mListView;
+	private List<Bean_Shopin> mList_shopin;
+	private View rootView ;
+	private Activity mActivity ;
+	private int mAction=ACTION_LOAD;
+	private int page = 0;
+	private boolean mIsActived = false ;
+	
+	
+	
+	public void setActived(boolean isActived){
+		mIsActived = isActived;
+	}
+	
+	public boolean getActived(){
+		return mIsActived;
+	}
+	
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mActivity = getActivity() ;
+		// A fresh shared selection list is created here and nulled in onDestroy. getPids relies on
+		// it being non-null in between.
+		MyApp.instance.mList_dai = new ArrayList<String>() ;
+		
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_gshopin_dai, null) ;
+		init() ;
+		return rootView;
+	}
+	
+	private void init(){
+		mList_shopin = new ArrayList<Bean_Shopin>();
+		findView() ;
+		initIndicator() ;
+		reqData();
+	}
+	
+	private void findView(){
+		mListView = (PullToRefreshGridView) rootView.findViewById(R.id.list_shopin);
+	}
+	
+	
+	
+	public void deleteProduct(){
+		String pids = getPids() ;
+		if(!StringUtils.isEmpty(pids)){
+			reqDeleteDai(pids);
+		}else{
+			UIHelper.showToast(mActivity, "请选择要取消代理的商品！") ;
+		}
+	}
+	
+	
+	/**
+	 * Joins the selected ids with commas, e.g. ["3","7","9"] becomes "3,7,9". An empty list gives
+	 * "", which deleteProduct treats as nothing selected.
+	 */
+	private String getPids(){
+		List<String> list = MyApp.instance.mList_dai ;
+		String pids = "" ;
+		for( int i = 0 ; i < list.size() ; i++ ){
+			if(i == 0){
+				pids += list.get(i) ;
+			}else{
+				pids += "," + list.get(i) ;
+			}
+		}
+		return pids ;
+	}
+	
+	
+	
+	private void reqDeleteDai(String pids){
+		RequestBean req = new RequestBean() ;
+		req.value0 = pids ;
+		req.requestDeleteDaiS() ;
+		requestObj(req);
+	}
+	
+	private void requestObj(RequestBean request){
+		Request requestObj = new Request(mActivity);
+		requestObj.setHttpMethod("post") ;
+		requestObj.setProgressShow(true);
+		requestObj.load(request, new ICallback() {
+			@Override
+			public void callback(String result) {
+				ResponseObject res = ResponseObject.parse(result);
+				if(res.isOk()){
+					UIHelper.showToast(mActivity, "取消代理成功！");
+					// 2 is the refresh action, so the reload restarts at page 1 and replaces the
+					// list.
+					mAction = 2 ;
+					reqData();
+				}else{
+					UIHelper.showToast(mActivity, res.msg);
+				}
+			}
+		});
+	}
+	
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		
+		
+		default:
+			break;
+		}
+	}
+	private boolean canLoadMore() {
+		return true ;
+	}
+
+	/**
+	 * Start labels belong to the pull-down header and end labels to the pull-up footer.
+	 */
+	private void initIndicator() {
+		ILoadingLayout startLabels = mListView
+				.getLoadingLayoutProxy(true, false);
+		startLabels.setPullLabel("你可劲拉，拉...");
+		startLabels.setRefreshingLabel("好嘞，正在刷新...");
+		startLabels.setReleaseLabel("你敢放，我就敢刷新...");
+
+		ILoadingLayout endLabels = mListView
+				.getLoadingLayoutProxy(false, true);
+		endLabels.setPullLabel("你可劲拉，拉...");
+		endLabels.setRefreshingLabel("好嘞，正在加载更多...");
+		endLabels.setReleaseLabel("你敢放，我就敢加载...");
+		
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+				String label = DateUtils.formatDateTime(mActivity,
+						System.currentTimeMillis(),
+						DateUtils.FORMAT_SHOW_TIME
+								| DateUtils.FORMAT_SHOW_DATE
+								| DateUtils.FORMAT_ABBREV_ALL);
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				mAction = ACTION_SEARCH;
+				if(canLoadMore()){
+					reqData();
+				}
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+				mAction=ACTION_LOAD;
+				reqData();
+			}
+
+		});
+	}
+
+	
+	private void reqData() {
+		if (mAction == ACTION_LOAD && mAadapter != null) {
+			// 加载更多,直接从当前已加载数据的后一页开始加载
+			page = PageUtils.getPage(mAadapter, ROWS_PER_PAGE);
+		} else {
+			// 刷新或者重建,
+			// 直接从第0页重新开始加载
+			page = 0;
+		}
+		// The server page is one past the computed value, so a reset requests page 1.
+		page++;
+		RequestBean req = new RequestBean() ;
+		req.value0 = page + "" ; 
+		req.value1 = ROWS_PER_PAGE + "" ;
+		req.requestMineDai() ;
+		requestData(req);
+	}
+	
+	
+	
+	private void requestData(RequestBean request){
+		Request requestObj = new Request(mActivity);
+		requestObj.setHttpMethod("post") ;
+		requestObj.setProgressShow(true);
+		if(mAction == 2){
+			requestObj.setProgressShow(true);
+		}
+		requestObj.load(request, new ICallback() {
+			@Override
+			public void callback(String result) {
+				ResponseShopin res = (ResponseShopin) ResponseShopin.parse(result);
+				if(res.isOk()){
+					// list_shopin is a static field on ResponseShopin that parse fills in.
+					if(ResponseShopin.list_shopin.size() > 0){
+						mListView.setVisibility(View.VISIBLE) ;
+						setAdapter(ResponseShopin.list_shopin) ;
+					}else{
+						// An empty page while loading more keeps the grid visible. An empty
+						// refresh hides it.
+						if(mAction != 1){
+							mListView.setVisibility(View.GONE) ;
+						}
+					}
+				}else{
+					UIHelper.showToast(mActivity, res.msg);
+				}
+				// This runs on every reply, so the pull animation always ends and the next request
+				// defaults to appending.
+				mListView.onRefreshComplete();
+				mAction = ACTION_LOAD;
+			}
+		});
+	}
+	
+	
+	/**
+	 * Loading appends to the current list. Any other action swaps in the new list, so a new
+	 * adapter is built because the old one still holds the previous list.
+	 */
+	private void setAdapter(List<Bean_Shopin> list){
+		
+		if(mAction == ACTION_LOAD){
+			mList_shopin.addAll(list) ;
+		}else{
+			mList_shopin = list ;
+		}
+		
+		if(mAadapter == null){
+			mAadapter = new DKangItemAdapter2(mActivity, mList_shopin);
+			mListView.setAdapter(mAadapter);
+		}
+		if(mAction == ACTION_SEARCH){
+			mAadapter = new DKangItemAdapter2(mActivity, mList_shopin);
+			mListView.setAdapter(mAadapter);
+		}
+		System.out.println("--------mList_shopin.size()-----------"+mList_shopin.size());
+		mAadapter.notifyDataSetChanged() ;	
+		
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Page start is recorded only while active, but onPause always records page end.
+		if(mIsActived){
+			MobclickAgent.onPageStart("MainScreen"); // 手动统计页面("MainScreen"为页面名称，可自定义)
+		}
+		
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		
+		MobclickAgent.onPageEnd("MainScreen");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared selection list goes with this fragment. getPids would fail after this point.
+		MyApp.instance.mList_dai = null ;
+	}
+	
+}
