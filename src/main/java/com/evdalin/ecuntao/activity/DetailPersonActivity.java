@@ -276,7 +276,7 @@ public class DetailPersonActivity extends Activity implements View.OnClickListen
 			window.setBackgroundDrawable(new BitmapDrawable());
 		}
 		window.showAtLocation(
-				findViewById(R.id.person_pic),
+				(View) findViewById(R.id.person_pic),
 				Gravity.BOTTOM, 0, 0);// 设置窗口的显示位置
 	}
 

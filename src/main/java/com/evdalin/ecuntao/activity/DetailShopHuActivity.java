@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
@@ -312,7 +313,7 @@ public class DetailShopHuActivity extends Activity implements
 			window.setAnimationStyle(R.style.popuStyle);
 			window.setBackgroundDrawable(new BitmapDrawable()); // 设置允许在外点击消失
 		}
-		window.showAtLocation(findViewById(R.id.hu_pic), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.hu_pic), Gravity.BOTTOM, 0, 0);
 
 	}
 

@@ -439,7 +439,7 @@ public class FabuShopinActivity extends Activity implements OnClickListener {
 			window.setAnimationStyle(R.style.popuStyle);
 			window.setBackgroundDrawable(new BitmapDrawable());  
 		}
-		window.showAtLocation(findViewById(R.id.user_pic), Gravity.BOTTOM , 0, 0);  
+		window.showAtLocation((View) findViewById(R.id.user_pic), Gravity.BOTTOM , 0, 0);  
 	}
 	
 	/**

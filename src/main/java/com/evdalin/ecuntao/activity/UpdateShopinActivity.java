@@ -431,7 +431,7 @@ public class UpdateShopinActivity extends Activity implements OnClickListener{
 			window.setAnimationStyle(R.style.popuStyle); // 设置加载动画
 			window.setBackgroundDrawable(new BitmapDrawable());
 		}
-		window.showAtLocation(findViewById(R.id.user_pic), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.user_pic), Gravity.BOTTOM, 0, 0);
 	}
 	
 	@Override

@@ -346,7 +346,7 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 		}
 
 		window.showAtLocation(
-				DPRenzActivity.this.findViewById(R.id.img_pic),
+				(View) DPRenzActivity.this.findViewById(R.id.img_pic),
 				Gravity.BOTTOM, 0, 0);
 	}
 

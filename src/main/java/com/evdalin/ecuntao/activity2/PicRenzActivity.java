@@ -187,7 +187,7 @@ public class PicRenzActivity extends Activity{
 			window.setAnimationStyle(R.style.popuStyle);// 添加弹入弹出动画
 			window.setBackgroundDrawable(new BitmapDrawable());// 按钮以外的区域点击为可触
 		}
-		window.showAtLocation(findViewById(R.id.img_pic), // 指定父控件的id。
+		window.showAtLocation((View) findViewById(R.id.img_pic), // 指定父控件的id。
 				Gravity.BOTTOM, 0, 0);
 	}
 	

@@ -52,7 +52,7 @@ public class ZShopinActivity extends FragmentActivity {
 		mActivity = this;
 		// Resets the shared MyApp.instance.mList_dai to an empty list. onDestroy nulls it, so the
 		// list lives only while this screen does, and ZJiGouActivity resets the same field.
-		MyApp.instance.mList_dai = new ArrayList<Bean_Shopin>();
+		MyApp.instance.mList_dai = new ArrayList<String>();
 		init();
 	}
 

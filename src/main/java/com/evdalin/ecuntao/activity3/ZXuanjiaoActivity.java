@@ -54,7 +54,7 @@ public class ZXuanjiaoActivity extends FragmentActivity{
 		
 		// A fresh shared list is made on each creation, and onDestroy sets it back to null, so it
 		// lives only as long as this screen.
-		MyApp.instance.mList_dai = new ArrayList<Bean_Jiao>();
+		MyApp.instance.mList_dai = new ArrayList<String>();
 		
 		init();
 	}

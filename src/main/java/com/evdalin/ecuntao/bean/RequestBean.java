@@ -872,7 +872,7 @@ public class RequestBean extends RequestObject {
 	 * 提现
 	 */
 	public void requestTixian() {
-		mRequestPath = "http://www.shop.example/app/tixian ";
+		mRequestPath = "http://www.shop.example/app/tixian";
 		params = new BasicNameValuePair[6];
 		BasicNameValuePair app = new BasicNameValuePair("app", "android");
 		BasicNameValuePair versionCode = new BasicNameValuePair("versionCode",

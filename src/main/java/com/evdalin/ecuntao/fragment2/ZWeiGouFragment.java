@@ -75,7 +75,7 @@ public class ZWeiGouFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		// Each time the view is created, the shared app list is reset to empty.
-		MyApp.instance.mList_dai = new ArrayList<Bean_Jiao>();
+		MyApp.instance.mList_dai = new ArrayList<String>();
 		init();
 	}
 

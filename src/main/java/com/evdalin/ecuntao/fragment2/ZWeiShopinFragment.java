@@ -77,7 +77,7 @@ public class ZWeiShopinFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		MyApp.instance.mList_dai = new ArrayList<Bean_Shopin>();
+		MyApp.instance.mList_dai = new ArrayList<String>();
 		init();
 	}
 

@@ -414,7 +414,7 @@ public class HttpConn {
 		HttpClient httpClient = new HttpClient();
 
 		// 设置httpclient 参数
-		httpClient.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+		httpClient.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 		httpClient.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
 				new DefaultHttpMethodRetryHandler());
 		httpClient.getHttpConnectionManager().getParams()

@@ -1,0 +1,11 @@
+package com.evdalin.ecuntao.util;
+
+import android.util.Log;
+
+/** 日志 */
+public class L {
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}
