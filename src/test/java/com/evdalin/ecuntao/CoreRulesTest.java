@@ -16,6 +16,7 @@ import com.evdalin.ecuntao.bean.Bean_User;
 import com.evdalin.ecuntao.bean.ResponseObject;
 import com.evdalin.ecuntao.bean.ResponseShopin;
 import com.evdalin.ecuntao.db.UserManager;
+import com.evdalin.ecuntao.net.HttpConn;
 import com.evdalin.ecuntao.util.StringUtils;
 import com.evdalin.ecuntao.util.TimeHelper;
 
@@ -36,6 +37,11 @@ public class CoreRulesTest {
 		assertFalse(refused.isOk());
 		assertEquals(3, refused.code);
 		assertEquals("验证码错误", refused.msg);
+
+		// HttpConn's own error replies carry code/msg instead of result/description.
+		ResponseObject offline = ResponseObject.parse(HttpConn.JSONERROR_CONNECT);
+		assertFalse(offline.isOk());
+		assertEquals("连接出错！", offline.msg);
 
 		ResponseObject broken = ResponseObject.parse("<html>502</html>");
 		assertFalse(broken.isOk());

@@ -19,6 +19,7 @@ public class ResponseObject {
 
 	/**
 	 * 只读外层信封，data 不管。JSON 不合法时 code 为 -1024，从不返回 null。
+	 * HttpConn 出错时给的 JSONERROR_* 没有 result，用它们的 code/msg。
 	 */
 	public static ResponseObject parse(String json) {
 
@@ -27,8 +28,13 @@ public class ResponseObject {
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 
-			ro.code = jsonObj.optInt("result");
-			ro.msg = jsonObj.optString("description");
+			if (jsonObj.has("result")) {
+				ro.code = jsonObj.optInt("result");
+				ro.msg = jsonObj.optString("description");
+			} else {
+				ro.code = jsonObj.optInt("code");
+				ro.msg = jsonObj.optString("msg");
+			}
 
 		} catch (JSONException e) {
 
