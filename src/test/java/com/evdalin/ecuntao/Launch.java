@@ -23,9 +23,10 @@ import com.evdalin.ecuntao.activity.AppStartActivity;
 import com.evdalin.ecuntao.activity.WelcomeActivity;
 
 /**
- * Starts the program under Robolectric as a first launch: the splash screen, its 3 s timer, then
- * every screen it starts in turn, each saved as target/screen-N-Name.png. Run by README's start
- * command; it is no test (its name keeps it out of `mvn test`).
+ * Starts the program under Robolectric as a first launch against the backend stand-in: the splash
+ * screen, its 3 s timer, then every screen it starts in turn, each saved as
+ * target/screen-N-Name.png. Run by README's start command; it is no test (its name keeps it out of
+ * `mvn test`).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +34,19 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
+		// Another user of the backend stand-in has published two posts, so the feed has something
+		// to show; they go through the same endpoints as the app's write-a-post screen.
+		String sid = Backend.signIn("13900000001");
+		String cover = Backend.uploadCover(sid);
+		Backend.publishPost(sid, "康复训练记录", "记录", cover);
+		Backend.publishPost(sid, "居家护理小知识", "生活", cover);
+
 		Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		for (int n = 1; screen != null; n++) {
-			Thread.sleep(n == 1 ? 3500 : 1500);
-			shadowOf(Looper.getMainLooper()).idle();
+			for (int wait = 0; wait < (n == 1 ? 35 : 25); wait++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			save(screen, n);
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next == null && screen instanceof AppStartActivity) {
