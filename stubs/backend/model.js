@@ -205,13 +205,25 @@ function leaseRecord(db, row) {
 	var a = o.address || {};
 	return {
 		orderCode: text(row.orderCode),
-		userAddress: { userName: text(a.userName), phoneNum: text(a.phoneNum), addressee: text(a.addressee) },
+		userAddress: { userName: text(a.userName), phoneNum: text(a.phoneNum), addressee: text(a.city) + text(a.addressee) },
 		recordOrderItems: row.equipmentIds.map(function (id) {
 			var e = find(db.equipment, 'id', id) || {};
 			return { productName: text(e.name), posterA: text(e.img), vprice: num(e.vprice), privce: num(e.price),
 				leaseDate: text(row.sendTime), isSendSucess: 0 };
 		})
 	};
+}
+
+// call order as the doctor's call list reads it (§3.4): createDate in epoch ms, item price and
+// count integral (WaitDealOrderActivity parses them with Integer.valueOf)
+function callOrder(db, row) {
+	var o = order(db, row);
+	o.createDate = num(row.cdate);
+	o.orderItems.forEach(function (i) {
+		i.price = Math.round(i.price);
+		i.count = Math.round(i.count);
+	});
+	return o;
 }
 
 module.exports.coupon = coupon;
@@ -224,6 +236,7 @@ module.exports.feeItem = feeItem;
 module.exports.feeRecommend = feeRecommend;
 module.exports.equipment = equipment;
 module.exports.leaseRecord = leaseRecord;
+module.exports.callOrder = callOrder;
 
 // --- shapes of the shop modules (routes/shop.js, product.js, cart.js, order.js, address.js,
 // comment.js) ---

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -81,6 +82,16 @@ final class Backend {
 		return user.getString("sessionid");
 	}
 
+	/** Signs in through the backend and restores the user in the app, as a stored login would. */
+	static com.evdalin.ecuntao.bean.Bean_User signInApp(String phone) throws Exception {
+		com.evdalin.ecuntao.bean.Bean_User user = new com.evdalin.ecuntao.bean.Bean_User();
+		user.userMobile = phone;
+		user.userPassword = signIn(phone);
+		MyApp.instance.mUser = user;
+		MyApp.instance.save("user_sid", user.userPassword);
+		return user;
+	}
+
 	/** Uploads a small picture as the cover of a post, as the write-a-post screen does; returns its URL. */
 	static String uploadCover(String sid) throws Exception {
 		PostMethod post = new PostMethod("http://www.shop.example/file/apps/uploadlw");
@@ -99,11 +110,14 @@ final class Backend {
 				"poster_desc", title, "paramE", category);
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	/**
+	 * Runs the main looper, its clock moving on too, until the condition holds (replies arrive on
+	 * other threads).
+	 */
 	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return;
 			}

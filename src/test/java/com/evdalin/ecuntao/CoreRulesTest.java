@@ -25,7 +25,7 @@ import com.evdalin.ecuntao.util.TimeHelper;
  * and date checks that screens make.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoreRulesTest {
+public class CoreRulesTest extends FreshInstall {
 
 	@Test
 	public void envelopeGivesCodeAndMessage() {

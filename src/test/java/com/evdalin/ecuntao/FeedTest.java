@@ -1,6 +1,7 @@
 package com.evdalin.ecuntao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import com.evdalin.ecuntao.bean2.BeanTiezi;
  * categories 共赢 and 科技 and leaves 生活 empty.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedTest {
+public class FeedTest extends FreshInstall {
 
 	private static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<String>();
@@ -46,34 +47,37 @@ public class FeedTest {
 	public void feedShowsPostsFiltersPagesAndOpensAPost() throws Exception {
 		String sid = Backend.signIn("13900000901");
 		String cover = Backend.uploadCover(sid);
+		// Titles unique to this run, so a backend that has served an earlier run changes nothing.
+		final String run = "-" + System.nanoTime();
 		for (int i = 1; i <= 11; i++) {
-			Backend.publishPost(sid, "共赢帖" + i, "共赢", "null");
+			Backend.publishPost(sid, "共赢帖" + i + run, "共赢", "null");
 		}
-		Backend.publishPost(sid, "科技帖", "科技", cover);
+		Backend.publishPost(sid, "科技帖" + run, "科技", cover);
 
 		FirstActivity4 home = Robolectric.buildActivity(FirstActivity4.class).setup().get();
 		final ListView list = (ListView) home.findViewById(R.id.list_view);
 		// The banner comes first; with it the category buttons head the list, then page 1.
-		Backend.idleUntil(() -> list.getAdapter() != null && titles(list).size() == 10);
-		assertTrue(titles(list).contains("科技帖"));
+		Backend.idleUntil(() -> list.getAdapter() != null && titles(list).contains("科技帖" + run));
+		assertEquals(10, titles(list).size());
 		View header = list.getAdapter().getView(0, null, list);
 
 		header.findViewById(R.id.btn_zhuanrang).performClick();
-		Backend.idleUntil(() -> titles(list).contains("共赢帖11") && !titles(list).contains("科技帖"));
+		Backend.idleUntil(() -> titles(list).contains("共赢帖11" + run) && !titles(list).contains("科技帖" + run));
 		assertEquals(10, titles(list).size());
+		assertFalse(titles(list).contains("共赢帖1" + run));
 
-		// Load more at the end of the list brings the 11th post of the category.
+		// Load more at the end of the list brings the next page, with the first post of the category.
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		Backend.idleUntil(() -> titles(list).size() == 11);
-		assertTrue(titles(list).contains("共赢帖1"));
+		Backend.idleUntil(() -> titles(list).contains("共赢帖1" + run));
+		assertTrue(titles(list).size() > 10);
 
 		header.findViewById(R.id.btn_shenghuo).performClick();
 		Backend.idleUntil(() -> titles(list).isEmpty());
 
 		// J10: a row opens the post; the detail screen loads the post's page.
 		header.findViewById(R.id.btn_xueyuan).performClick();
-		Backend.idleUntil(() -> titles(list).size() == 1);
+		Backend.idleUntil(() -> !titles(list).isEmpty() && titles(list).get(0).equals("科技帖" + run));
 		int row = list.getHeaderViewsCount();
 		list.getAdapter().getView(row, null, list).performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();

@@ -36,10 +36,10 @@ public class Launch {
 	public void start() throws Exception {
 		// Another user of the backend stand-in has published two posts, so the feed has something
 		// to show; they go through the same endpoints as the app's write-a-post screen.
-		String sid = Backend.signIn("13900000001");
+		String sid = Backend.signIn("13900000002");
 		String cover = Backend.uploadCover(sid);
 		Backend.publishPost(sid, "康复训练记录", "记录", cover);
-		Backend.publishPost(sid, "居家护理小知识", "生活", cover);
+		Backend.publishPost(sid, "居家护理小知识", "记录", cover);
 
 		Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		for (int n = 1; screen != null; n++) {

@@ -23,7 +23,7 @@ import com.evdalin.ecuntao.db.UserManager;
 
 /** J1: the splash screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends FreshInstall {
 
 	/** Opens the splash screen and waits out its 3 s timer; returns the screen it started. */
 	private static Intent splash() throws InterruptedException {

@@ -4,7 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 短信验证码登录/注册：data 为用户，用 fromJson_regist 读。
+ * 短信验证码登录/注册：data 为用户。用 fromJson 读全：fromJson_regist 留下的空字段
+ * （邮箱、地址等）会让 UserManager.insert 存不进本地库。
  */
 public class ResponseRegist2 extends ResponseObject {
 
@@ -23,7 +24,7 @@ public class ResponseRegist2 extends ResponseObject {
 			ro.msg = jsonObj.optString("description");
 
 			if (ro.isOk()) {
-				user.fromJson_regist(jsonObj.getJSONObject("data"));
+				user.fromJson(jsonObj.getJSONObject("data"));
 			}
 		} catch (JSONException e) {
 			ro.code = -1024;
