@@ -76,6 +76,7 @@ public class AccountTest extends FreshInstall {
 		ShadowToast.reset();
 		login.findViewById(R.id.reg1_button_commit).performClick();
 		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertNull(MyApp.instance.mUser);
 
