@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
@@ -108,6 +109,15 @@ final class Backend {
 				"product_desc", android.util.Base64.encodeToString(("<p>" + title + "</p>")
 						.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP),
 				"poster_desc", title, "paramE", category);
+	}
+
+	/**
+	 * Marks an order paid, as only a test may: the payment stand-in answers unpaid unless the
+	 * order's code is listed in target/backend/paid-orders.txt.
+	 */
+	static void markPaid(String orderCode) throws Exception {
+		Files.write(Paths.get("target/backend/paid-orders.txt"), (orderCode + "\n").getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 	}
 
 	/**
