@@ -1,7 +1,9 @@
 // Stand-in for the app's backend server, which can't be reached: income, withdrawals, payout
 // accounts, points and balance records (api.md §4.10, I1-I13). Ledger rows are written by the
 // order module when an order is paid (money rules §5.4); here they are summed, listed and
-// marked as withdrawn.
+// marked as withdrawn; orders a test marked paid are settled first.
+var settle = require('./order.js').settle;
+
 module.exports = function (api) {
 	var db = api.db;
 	var model = api.model;
@@ -15,6 +17,7 @@ module.exports = function (api) {
 	}
 
 	function ledgerOf(b) {
+		settle(api);
 		return db.ledger.filter(function (r) { return b && r.businessId === b.id; });
 	}
 

@@ -285,6 +285,7 @@ public class MineIncomeActivity extends Activity implements
     public void onResume() {
         super.onResume();
         reqData();
+        mAction = ACTION_REFRESH;
         reqTrade();
         MobclickAgent.onPageStart("MainScreen");
 

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 收入汇总：allprice 总收入，ingprice 待入账，noprice 可提现（均在 data 下）。
+ * 收入汇总：allprice 总收入，ingprice 提现中，noprice 可提现（均在 data 下）。
  */
 public class ResponseIncome extends ResponseObject {
 
