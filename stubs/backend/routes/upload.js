@@ -29,8 +29,8 @@ module.exports = function (api) {
 		return { poster: upload(req) };
 	});
 
-	// U5 certification life photo: a new file, or the current avatar URL; photo step done -> 3
-	// (-> 4 at once when seed config.autoApproveDoctors)
+	// U5 certification life photo, also the studio's picture: a new file, or the current avatar URL;
+	// photo step done -> 3 (-> 4 at once when seed config.autoApproveDoctors)
 	api.route('/ejia/upload/lifepic', function (req) {
 		var user = api.requireUser(req);
 		var b = api.model.businessOf(db, user.id);
@@ -39,6 +39,11 @@ module.exports = function (api) {
 		var url = Object.keys(req.files).length ? upload(req) : req.fields.headerIcon;
 		if (!/^https?:\/\//.test(url || '')) throw api.fail(1, '请选择照片');
 		doc.postA = url;
+		var studio = db.products.find(function (p) { return p.id === doc.studioProductId; });
+		if (studio) {
+			studio.posterA = studio.posterC = url;
+			if (!studio.posterF) studio.posterF = url;
+		}
 		if (b.authType === 2 || b.authType === 3) b.authType = db.config.autoApproveDoctors ? 4 : 3;
 		return api.reply({ result: 0, description: '提交成功', data: null });
 	});
