@@ -296,12 +296,13 @@ function orderItem(db, row) {
 	};
 }
 
-// Order (§3.4) from an orders row; items = its order_items rows to show (default: all)
+// Order (§3.4) from an orders row; items = its order_items rows to show (default: all);
+// createDate in epoch ms (the seller's order lists read it with Long.valueOf)
 function order(db, row, items) {
 	items = items || db.order_items.filter(function (i) { return i.orderCode === row.orderCode; });
 	return {
 		status: num(row.status), addressId: num(row.addressId), orderCode: text(row.orderCode),
-		createDate: text(row.createdAt), remarks: text(row.remarks), fapiaoType: text(row.fapiaoType),
+		createDate: num(row.cdate), remarks: text(row.remarks), fapiaoType: text(row.fapiaoType),
 		fapiaoHead: text(row.fapiaoHead), ejiaOrderType: num(row.ejiaOrderType),
 		ejiaOrderStatus: num(row.ejiaOrderStatus), userAddress: addr(row.address),
 		orderItems: items.map(function (i) { return orderItem(db, i); })

@@ -72,6 +72,7 @@ public class FeeSetActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, FeeEditActivity.class);
+				intent.putExtra("pid", MyApp.instance.mUser.doc.doctorProductId);
 				mActivity.startActivity(intent);
 			}
 		});
@@ -239,6 +240,7 @@ public class FeeSetActivity extends Activity {
 				public void onClick(View v) {
 					Intent intent = new Intent(mActivity, FeeEditActivity.class);
 					intent.putExtra("service_id", v.getTag().toString());
+					intent.putExtra("pid", MyApp.instance.mUser.doc.doctorProductId);
 					mActivity.startActivity(intent);
 				}
 			});

@@ -150,7 +150,7 @@ public class KangSCoupon extends Activity {
 		boolean flag = false;
 		ListAdapter adapter = mLv_shi.getAdapter();
 		if (!mLv_shi.isForRefresh() && adapter != null) {
-			MyKangSItemAdapter adapter2 = (MyKangSItemAdapter) ((HeaderViewListAdapter) adapter)
+			CouponItemAdapter adapter2 = (CouponItemAdapter) ((HeaderViewListAdapter) adapter)
 					.getWrappedAdapter();
 			if (mHasMore && PageUtils.hasMore(adapter2, ROWS_PER_PAGE)) {
 				flag = true;
@@ -264,7 +264,7 @@ public class KangSCoupon extends Activity {
 		ListAdapter adapter = mLv_shi.getAdapter();
 		/* 获取当前页数，翻页用 */
 		if (mAction == ACTION_LOAD && adapter != null) {
-			MyKangSItemAdapter Jadapter = (MyKangSItemAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			CouponItemAdapter Jadapter = (CouponItemAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 			page = PageUtils.getPage(Jadapter, ROWS_PER_PAGE);
 			UIHelper.printLog("--------" + Jadapter.getCount() + "**" + page);
 			onLoadStart();

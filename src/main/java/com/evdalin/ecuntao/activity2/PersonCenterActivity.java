@@ -248,6 +248,7 @@ public class PersonCenterActivity extends Activity implements OnClickListener,
 
 		if (bean.authType >= 4 && bean.authType <= 100) {
 			mRlMore.setVisibility(View.GONE);
+			lin_doc_bottom.setVisibility(View.VISIBLE);
 		} else {
 
 			mRlMore.setVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public class MineCouponDoingFragment extends Fragment implements IRefresh {
         int pageIndex = 0;
 
         if (mAction == ACTION_LOAD && adapter != null) {
-            MyDan_finish_ItemAdapter Jadapter = (MyDan_finish_ItemAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            CouponDoingItemAdapter Jadapter = (CouponDoingItemAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
             pageIndex = PageUtils.getPage(Jadapter, ROWS_PER_PAGE);
             UIHelper.printLog("--------" + Jadapter.getCount() + "**" + pageIndex);
             onLoadStart();
