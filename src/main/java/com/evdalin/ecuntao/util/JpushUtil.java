@@ -84,7 +84,7 @@ public class JpushUtil {
 			Log.e("businessId", businessid + "");
 			Log.e("productId", contentid + "");
 			// Unlike 1006 to 1008, "jpush_intent" here carries the code 1009, not the content id.
-			intent.putExtra("jpush_intent", contenttype);
+			intent.putExtra("jpush_intent", String.valueOf(contenttype));
 			context.startActivity(intent);
 			break;
 		default:
