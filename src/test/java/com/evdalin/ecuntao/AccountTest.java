@@ -86,7 +86,10 @@ public class AccountTest extends FreshInstall {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals(phone, MyApp.instance.mUser.userMobile);
 		assertFalse(MyApp.instance.mUser.userPassword.isEmpty());
-		Backend.idleUntil(() -> UserManager.getUserManager(MyApp.instance).selectAllUser().size() == 1);
+		// The user is stored on a worker thread; reading the database meanwhile would close the
+		// connection it writes through, so wait for the thread first.
+		Backend.idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> stack.length > 0
+				&& java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().contains("LoadInsertUserRunnable"))));
 		assertEquals(phone, UserManager.getUserManager(MyApp.instance).selectAllUser().get(0).userMobile);
 	}
 
