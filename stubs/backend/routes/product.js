@@ -32,10 +32,10 @@ function distance(f, p) {
 }
 
 // P1 / S3: a page of on-sale goods passing `extra` and the filters of the form. The app sends
-// the level-1 name as `type` and the type key as `typeName`.
+// the level-1 name as `type` and the type key as `typeName`; the city 全国 is every city.
 function listed(api, req, viewer, extra) {
 	var f = req.fields;
-	var city = (f.cityname || '').replace(/市$/, '');
+	var city = (f.cityname || '').replace(/市$/, '').replace(/^全国$/, '');
 	var low = parseFloat(f.vprice1), high = parseFloat(f.vprice2);
 	var list = api.db.products.filter(function (p) {
 		return isGoods(p) && onSale(p) && extra(p) && (!f.typeName || p.type === f.typeName) &&

@@ -126,7 +126,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					MyApp.instance.mUser.userPassword = ResponseLogin.user.userPassword;
 					MyApp.instance.mUser.company = ResponseLogin.user.company;
 					MyApp.instance.mUser.sid = ResponseLogin.user.sid;
-					MyApp.instance.save("user_sid", ResponseLogin.user.sid + "");
+					MyApp.instance.save("user_sid", ResponseLogin.user.userPassword);
 					reqHistorylist(ResponseLogin.user);
 					mActivity.setResult(Activity.RESULT_OK, getIntent());
 					mActivity.finish();

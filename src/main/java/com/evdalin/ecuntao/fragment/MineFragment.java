@@ -348,7 +348,7 @@ public class MineFragment extends Fragment implements IRefresh{
 			public void callback(String result) {
 				ResponseAuthType res = (ResponseAuthType) ResponseAuthType.parse(result);
 				if (res.isOk()) {
-					int authType = 0;
+					int authType = ResponseAuthType.doc.authType;
 
 					// Stored back as text so findView() and refresh() read the same level on the
 					// next redraw.
