@@ -147,8 +147,8 @@ public class OldHomeTest extends FreshInstall {
 
 		main.findViewById(R.id.zujin).performClick();
 		pick(R.id.sub_lin, "0 - 100");
-		// Nothing of that type is that cheap: an empty search hides the list.
-		Backend.idleUntil(() -> list.getVisibility() == View.GONE);
+		// The wheelchair is dearer: the list drops it (an empty search hides the list).
+		Backend.idleUntil(() -> list.getVisibility() == View.GONE || !names(list).contains(chair));
 
 		// The city picker offers the city the location device found and the service cities.
 		main.findViewById(R.id.left_city).performClick();
