@@ -135,7 +135,8 @@ module.exports = function (api) {
 		return all;
 	});
 
-	// P4 publish goods or a service (the "files" values are device paths: no pictures)
+	// P4 publish goods or a service (the "files" values are device paths: no pictures); goods
+	// (a type of the goods tree) are productType 4, which the edit screen shows with postage
 	api.route('/findwork/send/product', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -148,7 +149,8 @@ module.exports = function (api) {
 			price: price(f.vprice, '价格'), count: parseInt(f.count, 10) || 0, isAgent: agent ? 1 : 0,
 			agentPrice: agent ? price(f.agentPrice, '代理价') : 0, postPrice: price(f.postPrice || 0, '邮费'),
 			lat: parseFloat(f.lat) || 0, lng: parseFloat(f.lng) || 0, saleCount: 0, viewCounts: 0,
-			productStatus: 0, businessId: businessFor(api, user).id, cdate: Date.now(), createdAt: api.now() });
+			productStatus: 0, productType: db.type_tree['2'][text(f.type)] ? 4 : 0,
+			businessId: businessFor(api, user).id, cdate: Date.now(), createdAt: api.now() });
 		return ok('发布成功');
 	});
 
