@@ -32,10 +32,10 @@ function distance(f, p) {
 }
 
 // P1 / S3: a page of on-sale goods passing `extra` and the filters of the form. The app sends
-// the level-1 name as `type` and the type key as `typeName`.
+// the level-1 name as `type` and the type key as `typeName`; the city 全国 is every city.
 function listed(api, req, viewer, extra) {
 	var f = req.fields;
-	var city = (f.cityname || '').replace(/市$/, '');
+	var city = (f.cityname || '').replace(/市$/, '').replace(/^全国$/, '');
 	var low = parseFloat(f.vprice1), high = parseFloat(f.vprice2);
 	var list = api.db.products.filter(function (p) {
 		return isGoods(p) && onSale(p) && extra(p) && (!f.typeName || p.type === f.typeName) &&
@@ -135,7 +135,8 @@ module.exports = function (api) {
 		return all;
 	});
 
-	// P4 publish goods or a service (the "files" values are device paths: no pictures)
+	// P4 publish goods or a service (the "files" values are device paths: no pictures); goods
+	// (a type of the goods tree) are productType 4, which the edit screen shows with postage
 	api.route('/findwork/send/product', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -148,7 +149,8 @@ module.exports = function (api) {
 			price: price(f.vprice, '价格'), count: parseInt(f.count, 10) || 0, isAgent: agent ? 1 : 0,
 			agentPrice: agent ? price(f.agentPrice, '代理价') : 0, postPrice: price(f.postPrice || 0, '邮费'),
 			lat: parseFloat(f.lat) || 0, lng: parseFloat(f.lng) || 0, saleCount: 0, viewCounts: 0,
-			productStatus: 0, businessId: businessFor(api, user).id, cdate: Date.now(), createdAt: api.now() });
+			productStatus: 0, productType: db.type_tree['2'][text(f.type)] ? 4 : 0,
+			businessId: businessFor(api, user).id, cdate: Date.now(), createdAt: api.now() });
 		return ok('发布成功');
 	});
 
