@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +33,6 @@ import com.evdalin.ecuntao.activity2.MsgListActivity;
 import com.evdalin.ecuntao.activity4.FirstActivity4;
 import com.evdalin.ecuntao.bean.Bean_Msg;
 import com.evdalin.ecuntao.common.Constant;
-import com.evdalin.ecuntao.db.UserManager;
 
 /** J2 sign-in by SMS code, J4-J6 the settings screen, J7 feedback, J8 system messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,16 @@ public class AccountTest extends FreshInstall {
 
 	private static String startedClass(Activity screen) {
 		return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static String storedPhone() {
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(MyApp.instance.getDatabasePath("ecuntao.db").getPath(),
+				null, SQLiteDatabase.OPEN_READONLY);
+				Cursor rows = db.rawQuery("select phone from user", null)) {
+			return rows.moveToFirst() ? rows.getString(0) : null;
+		} catch (SQLiteException notYet) {
+			return null;
+		}
 	}
 
 	@Test
@@ -86,11 +98,9 @@ public class AccountTest extends FreshInstall {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals(phone, MyApp.instance.mUser.userMobile);
 		assertFalse(MyApp.instance.mUser.userPassword.isEmpty());
-		// The user is stored on a worker thread; reading the database meanwhile would close the
-		// connection it writes through, so wait for the thread first.
-		Backend.idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> stack.length > 0
-				&& java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().contains("LoadInsertUserRunnable"))));
-		assertEquals(phone, UserManager.getUserManager(MyApp.instance).selectAllUser().get(0).userMobile);
+		// The user is stored on a worker thread, through the app's one database connection; it is
+		// read here through a connection of the test's own, so as not to close the app's meanwhile.
+		Backend.idleUntil(() -> phone.equals(storedPhone()));
 	}
 
 	@Test
