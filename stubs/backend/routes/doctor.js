@@ -277,9 +277,10 @@ module.exports = function (api) {
 		return db.order_items.filter(function (i) { return i.orderCode === o.orderCode; });
 	}
 
-	// D14 my call orders, newest first
+	// D14 my call orders, newest first (paid ones as paid: order.js settles payments)
 	api.route('/app/apage/docgetcall', function (req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
+		require('./order.js').settle(api);
 		var page = api.page(callOrdersOf(b).reverse(), req.fields.pagenum, req.fields.pagesize);
 		page.data = page.data.map(function (o) { return model.callOrder(db, o); });
 		return page;
@@ -289,6 +290,7 @@ module.exports = function (api) {
 	api.route('/ejia/doc/opt/getcallorder', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
+		require('./order.js').settle(api);
 		var o = myCallOrder(user, f.orderno);
 		var paid = Number(o.status) === 1;
 		if (Number(o.ejiaOrderStatus) !== 100) throw api.fail(1, '订单已处理');

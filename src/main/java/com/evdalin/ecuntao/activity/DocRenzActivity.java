@@ -183,6 +183,7 @@ public class DocRenzActivity extends Activity {
 		req.value3 = keshi;
 		req.value4 = zhicheng;
 		req.value5 = intoduce;
+		req.value6 = "https://app-backend.example/ejia/save/doctorinfo";
 		req.requestRenzheng();
 		requestData(req);
 	}
