@@ -41,6 +41,8 @@ var api = {
 	model: require('./model.js'),
 	route: function (p, handler) { routes[normalise(p)] = handler; },
 	reply: function (envelope) { return new Reply(JSON.stringify(envelope), 'application/json; charset=UTF-8'); },
+	// a success with its own description and no data
+	ok: function (description) { return api.reply({ result: 0, description: description, data: null }); },
 	html: function (text) { return new Reply(text, 'text/html; charset=UTF-8'); },
 	fail: function (code, description) {
 		var e = new Error(description);

@@ -4,10 +4,6 @@
 module.exports = function (api) {
 	var db = api.db;
 
-	function ok(description) {
-		return api.reply({ result: 0, description: description, data: null });
-	}
-
 	function rowsOf(user) {
 		return db.addresses.filter(function (a) { return a.userId === user.id; });
 	}
@@ -44,14 +40,14 @@ module.exports = function (api) {
 			addressee: '', isDefault: false, createdAt: api.now() };
 		fill(user, a, req.fields);
 		db.addresses.push(a);
-		return ok('添加成功');
+		return api.ok('添加成功');
 	});
 
 	// AD3 edit / make default
 	api.route('/app/user/address/update', function (req) {
 		var user = api.requireUser(req);
 		fill(user, mine(user, req.fields.id), req.fields);
-		return ok('修改成功');
+		return api.ok('修改成功');
 	});
 
 	// AD4 delete; the newest remaining one becomes default if this was
@@ -61,6 +57,6 @@ module.exports = function (api) {
 		db.addresses.splice(db.addresses.indexOf(a), 1);
 		var rest = rowsOf(user);
 		if (a.isDefault && rest.length) rest[rest.length - 1].isDefault = true;
-		return ok('删除成功');
+		return api.ok('删除成功');
 	});
 };

@@ -5,10 +5,6 @@ module.exports = function (api) {
 	var db = api.db;
 	var model = api.model;
 
-	function ok(description) {
-		return api.reply({ result: 0, description: description, data: null });
-	}
-
 	// a JSON array; jsonNewAddCarts comes URL-encoded once more (URLEncoder: '+' is a space)
 	function items(v) {
 		v = String(v || '').trim();
@@ -49,7 +45,7 @@ module.exports = function (api) {
 			}
 			row.quantity += Math.max(l.quantity, 1);
 		});
-		return ok('已加入购物车');
+		return api.ok('已加入购物车');
 	});
 
 	// C2 remove lines from the cart
@@ -63,7 +59,7 @@ module.exports = function (api) {
 				}
 			}
 		});
-		return ok('删除成功');
+		return api.ok('删除成功');
 	});
 
 	// C3 my cart, newest first

@@ -4,10 +4,6 @@
 module.exports = function (api) {
 	var db = api.db;
 
-	function ok(description) {
-		return api.reply({ result: 0, description: description, data: null });
-	}
-
 	// CM1 comments of a product, newest first
 	api.route('/app/comment/list', function (req) {
 		var id = Number(req.fields.productId);
@@ -39,6 +35,6 @@ module.exports = function (api) {
 		db.comments.push({ id: api.nextId('comments'), productId: p.id, userId: user.id,
 			orderItemId: item ? item.id : null, kind: item ? 'order' : 'post', grade: item ? grade : 0,
 			content: content, cdate: Date.now(), createdAt: api.now() });
-		return ok('评论成功');
+		return api.ok('评论成功');
 	});
 };

@@ -9,10 +9,6 @@ module.exports = function (api) {
 	var PROFILE = ['realName', 'doctorNickName', 'hospitalAddr', 'keshi', 'doctorTitle', 'doctorDesc',
 		'serviceArea'];
 
-	function ok(description) {
-		return api.reply({ result: 0, description: description, data: null });
-	}
-
 	function product(id) {
 		return db.products.find(function (p) { return p.id === Number(id); });
 	}
@@ -77,7 +73,7 @@ module.exports = function (api) {
 		PROFILE.forEach(function (k) { if (f[k] != null) doc[k] = f[k]; });
 		PROFILE.forEach(function (k) { if (doc[k] == null) doc[k] = ''; });
 		syncStudio(user, b, doc);
-		return ok('提交成功，请上传照片');
+		return api.ok('提交成功，请上传照片');
 	}
 	api.route('/ejia/save/doctorinfo', certify);
 	api.route('/ejia/update/doctorinfo', certify);
@@ -94,7 +90,7 @@ module.exports = function (api) {
 		if (f.briefIntro != null) user.briefIntro = f.briefIntro;
 		if (/^https?:\/\//.test(f.headerIcon || '')) user.headerIcon = f.headerIcon;
 		syncStudio(user, d.b, d.doc);
-		return ok('保存成功');
+		return api.ok('保存成功');
 	});
 
 	// D4 my certification data (empty before D1)
@@ -147,7 +143,7 @@ module.exports = function (api) {
 			posterC: studio.posterC, posterF: studio.posterF, serviceArea: studio.serviceArea,
 			vprice: price, price: parseFloat(f.price) || price, count: 0, saleCount: 0, productStatus: 0,
 			cdate: Date.now(), createdAt: api.now() });
-		return ok('添加成功');
+		return api.ok('添加成功');
 	});
 
 	// D10 list my fee items
@@ -160,7 +156,7 @@ module.exports = function (api) {
 		var p = myFee(api.requireUser(req), req.fields.serviceProductId);
 		p.productStatus = 1;
 		p.deleted = true;
-		return ok('删除成功');
+		return api.ok('删除成功');
 	});
 
 	// D17 fee items of studio pid; productStatus here is the show flag of DetailKangS
@@ -181,7 +177,7 @@ module.exports = function (api) {
 	api.route('/kfs/changeshowstatus', function (req) {
 		var p = myFee(api.requireUser(req), req.fields.pid);
 		p.productStatus = req.fields.status === '1' ? 0 : 1;
-		return ok(req.fields.status === '1' ? '已上架' : '已下架');
+		return api.ok(req.fields.status === '1' ? '已上架' : '已下架');
 	});
 
 	// D11 my team
@@ -205,7 +201,7 @@ module.exports = function (api) {
 		db.team_members.push({ id: api.nextId('team_members'), ownerBusinessId: b.id,
 			memberBusinessId: member.id, status: 'AD', createdAt: api.now() });
 		api.message(owner.id, '团队邀请', user.nickName + '已邀请您加入团队。');
-		return ok('邀请成功');
+		return api.ok('邀请成功');
 	});
 
 	// D11 remove members (comma list of E家号)
@@ -220,7 +216,7 @@ module.exports = function (api) {
 			}
 		}
 		if (db.team_members.length === before) throw api.fail(1, '请选择要删除的成员！');
-		return ok('删除成功');
+		return api.ok('删除成功');
 	});
 
 	// D12 invite a friend (phone p) to sign up as an agent; linked on sign-up (auth)
@@ -232,7 +228,7 @@ module.exports = function (api) {
 		var known = db.users.find(function (u) { return u.phone === f.p; });
 		db.invitations.push({ id: api.nextId('invitations'), inviterUserId: user.id, phone: f.p,
 			nickName: f.nickName.trim(), acceptedUserId: known ? known.id : null, createdAt: api.now() });
-		return ok('邀请成功');
+		return api.ok('邀请成功');
 	});
 
 	// D13 a studio or post with its on-sale fee items; counts a view
@@ -255,7 +251,7 @@ module.exports = function (api) {
 		if (f.posterF && f.posterF !== 'null') d.studio.posterF = f.posterF;
 		var b64 = String(f.product_desc || '').replace(/\s+/g, '').replace(/-/g, '+').replace(/_/g, '/');
 		if (b64 && b64 !== 'null') d.studio.productDesc = Buffer.from(b64, 'base64').toString('utf8');
-		return ok('提交成功');
+		return api.ok('提交成功');
 	});
 
 	// call orders (ejiaOrderType 1) with an item sold by business b
@@ -315,7 +311,7 @@ module.exports = function (api) {
 		} else {
 			throw api.fail(1, '操作无效');
 		}
-		return ok('操作成功');
+		return api.ok('操作成功');
 	});
 
 	// D14 points this call order earns (credited when the buyer confirms, order module)
@@ -358,7 +354,7 @@ module.exports = function (api) {
 		db.leases.push({ id: api.nextId('leases'), orderCode: o.orderCode,
 			doctorBusinessId: model.businessOf(db, user.id).id, sendTime: f.sendTime, equipmentIds: ids,
 			createdAt: api.now() });
-		return ok('租赁成功');
+		return api.ok('租赁成功');
 	});
 
 	// D15 my leases, newest first

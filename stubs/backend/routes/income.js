@@ -12,10 +12,6 @@ module.exports = function (api) {
 		return Math.round(n * 100) / 100;
 	}
 
-	function ok(description) {
-		return api.reply({ result: 0, description: description, data: null });
-	}
-
 	function ledgerOf(b) {
 		settle(api);
 		return db.ledger.filter(function (r) { return b && r.businessId === b.id; });
@@ -92,7 +88,7 @@ module.exports = function (api) {
 			r.withdrawalId = w.id;
 		});
 		api.message(user.id, '提现申请', '您申请提现' + amount + '元到账户' + account.accountName + '，审核后到账。');
-		return ok('提现申请已提交');
+		return api.ok('提现申请已提交');
 	});
 
 	// I5 withdrawal rules
@@ -116,7 +112,7 @@ module.exports = function (api) {
 			bankOpenAddr: f.bankOpenAddr || '', realName: f.realName, userIdNum: f.userIdNum || '',
 			isDefault: !accountsOf(user).length, stat: '1', createdAt: api.now() };
 		db.payout_accounts.push(a);
-		return ok('添加成功');
+		return api.ok('添加成功');
 	});
 
 	// I8 edit the fields sent; defaultStat=1 makes it the default
@@ -127,14 +123,14 @@ module.exports = function (api) {
 		['accountName', 'accountBelongAddr', 'realName', 'accountType', 'bankOpenAddr', 'userIdNum']
 			.forEach(function (k) { if (f[k] != null) a[k] = f[k]; });
 		if (f.defaultStat === '1') makeDefault(user, a);
-		return ok('修改成功');
+		return api.ok('修改成功');
 	});
 
 	// I9 delete an account
 	api.route('/ejia/delete/acot', function (req) {
 		var a = accountOf(api.requireUser(req), req.fields.id);
 		db.payout_accounts.splice(db.payout_accounts.indexOf(a), 1);
-		return ok('删除成功');
+		return api.ok('删除成功');
 	});
 
 	// I10 one account
@@ -155,7 +151,7 @@ module.exports = function (api) {
 			productId: 0, productName: '积分兑换（' + points + '积分）', withdwalType: 3, amount: amount,
 			productPrice: amount, buyCounts: 1, postPrice: 0, agentPrice: 0, available: true,
 			withdrawalStatus: 0, withdrawalId: null, orderCdated: api.now(), createdAt: api.now() });
-		return ok('兑换成功，' + amount + '元已计入收入');
+		return api.ok('兑换成功，' + amount + '元已计入收入');
 	});
 
 	// I12 my balance records, newest first
@@ -181,6 +177,6 @@ module.exports = function (api) {
 			cardType: '', cardNum: f.cardNum && f.cardNum !== 'null' ? f.cardNum : '', consumerPrice: price,
 			proofOfpurchase: f.proofOfpurchase || '', consumerUid: consumer ? consumer.id : 0, stat: 0,
 			createdAt: api.now() });
-		return ok('添加成功');
+		return api.ok('添加成功');
 	});
 };

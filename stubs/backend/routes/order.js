@@ -51,10 +51,6 @@ module.exports = function (api) {
 	var model = api.model;
 	var seq = 0;
 
-	function ok(description) {
-		return api.reply({ result: 0, description: description, data: null });
-	}
-
 	function itemsOf(o) {
 		return db.order_items.filter(function (i) { return i.orderCode === o.orderCode; });
 	}
@@ -225,7 +221,7 @@ module.exports = function (api) {
 		i.childOrderStatus = 102;
 		i.postalInfo = req.fields.postalinfo.trim();
 		api.message(o.buyerId, '订单已发货', '您购买的「' + i.productName + '」已发货：' + i.postalInfo);
-		return ok('发货成功');
+		return api.ok('发货成功');
 	});
 
 	// O7 the buyer confirms receipt: its ledger rows become withdrawable; a call order earns the
@@ -248,7 +244,7 @@ module.exports = function (api) {
 			var doctor = db.users.find(function (u) { return u.id === ownerOf(i.sourceBid); });
 			if (doctor) doctor.points = (doctor.points || 0) + Math.floor(i.uprice * db.config.pointsRate);
 		}
-		return ok('确认收货成功');
+		return api.ok('确认收货成功');
 	});
 };
 

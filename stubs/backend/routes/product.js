@@ -85,10 +85,6 @@ module.exports = function (api) {
 	var db = api.db;
 	var model = api.model;
 
-	function ok(description) {
-		return api.reply({ result: 0, description: description, data: null });
-	}
-
 	function byId(id) {
 		return db.products.find(function (p) { return p.id === Number(id) && !p.deleted; });
 	}
@@ -151,7 +147,7 @@ module.exports = function (api) {
 			lat: parseFloat(f.lat) || 0, lng: parseFloat(f.lng) || 0, saleCount: 0, viewCounts: 0,
 			productStatus: 0, productType: db.type_tree['2'][text(f.type)] ? 4 : 0,
 			businessId: businessFor(api, user).id, cdate: Date.now(), createdAt: api.now() });
-		return ok('发布成功');
+		return api.ok('发布成功');
 	});
 
 	// P5 edit my product; picture keys posterC/D/E carry the kept URLs; a rejected one goes on sale
@@ -174,13 +170,13 @@ module.exports = function (api) {
 			p.productStatus = 0;
 			p.paramG = '';
 		}
-		return ok('修改成功');
+		return api.ok('修改成功');
 	});
 
 	// P6 take down one of mine (or out of my shop)
 	api.route('/app/down/product', function (req) {
 		if (!takeDown(api, api.requireUser(req), req.fields.pid)) throw api.fail(1, '商品不存在');
-		return ok('');
+		return api.ok('');
 	});
 
 	// P7 my goods: 0 my own on sale; 1 all I published, any state; 2 my shop (own on sale +
@@ -215,7 +211,7 @@ module.exports = function (api) {
 			posterC: text(f.posterC), vprice: price(f.vprice, '价格'), price: price(f.vprice, '价格'), count: 9999, saleCount: 0,
 			viewCounts: 0, productStatus: 0, businessId: businessFor(api, user).id, cdate: Date.now(),
 			createdAt: api.now() });
-		return ok('提交成功');
+		return api.ok('提交成功');
 	});
 };
 

@@ -7,10 +7,6 @@ module.exports = function (api) {
 	var db = api.db;
 	var model = api.model;
 
-	function ok(description) {
-		return api.reply({ result: 0, description: description, data: null });
-	}
-
 	function byId(id) {
 		return db.products.find(function (p) { return p.id === Number(id) && !p.deleted; });
 	}
@@ -45,7 +41,7 @@ module.exports = function (api) {
 		if (f.lng != null) b.lng = parseFloat(f.lng) || 0;
 		if (/^https?:\/\//.test(f.file || '')) b.poster = f.file;
 		if (!b.authType) b.authType = 1;
-		return ok('保存成功');
+		return api.ok('保存成功');
 	});
 
 	// S3 products others offer for resale, not yet in my shop; filters as P1
@@ -63,7 +59,7 @@ module.exports = function (api) {
 		var p = byId(req.fields.pid);
 		if (!p || Number(p.productStatus || 0) !== 0 || Number(p.isAgent) !== 1) throw api.fail(1, '该商品不可代销');
 		if (!link(product.businessFor(api, user), p)) throw api.fail(1, '不能代销自己的商品');
-		return ok('代销成功');
+		return api.ok('代销成功');
 	});
 
 	// S5 put items (products, posts, studios) into my shop
@@ -75,7 +71,7 @@ module.exports = function (api) {
 			if (p && Number(p.productStatus || 0) === 0 && link(b, p)) n++;
 		});
 		if (!n) throw api.fail(1, '请选择要放入的内容');
-		return ok('放入成功');
+		return api.ok('放入成功');
 	});
 
 	// S6 take items out of my shop / take my own down
@@ -83,6 +79,6 @@ module.exports = function (api) {
 		var user = api.requireUser(req);
 		var n = String(req.fields.pids || '').split(',').filter(function (id) { return product.takeDown(api, user, id); }).length;
 		if (!n) throw api.fail(1, '请选择要删除的内容');
-		return ok('删除成功');
+		return api.ok('删除成功');
 	});
 };
