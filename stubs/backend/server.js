@@ -87,6 +87,11 @@ var api = {
 		fs.writeFileSync(path.join(UPLOADS, name), buffer);
 		return api.base + '/file/upload/' + name;
 	},
+	// the photo sent as the multipart "file" part, stored ('' when none was sent)
+	picture: function (req) {
+		var f = req.files.file;
+		return f && f.data.length ? api.saveFile(f.data, f.filename) : '';
+	},
 	message: function (userId, title, content) {
 		var row = { id: api.nextId('messages'), userId: userId, title: title, content: content,
 			publishDate: api.now().substring(0, 16), createdAt: api.now() };

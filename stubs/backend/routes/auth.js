@@ -3,6 +3,7 @@
 var fs = require('node:fs');
 var path = require('node:path');
 var crypto = require('node:crypto');
+var product = require('./product.js');
 
 var OUTBOX = path.resolve(__dirname, '../../../target/backend/sms-outbox.txt');
 
@@ -46,16 +47,17 @@ module.exports = function (api) {
 	api.route('/ejia/app/auth/message/mobile/authcode', sendCode);
 	api.route('/app/auth/message/mobile/authcode', sendCode);
 
-	// A2 SMS login; the first login registers the phone
+	// A2 SMS login; the first login registers the phone, with the password and nickname when sent
 	api.route('/ejia/app/auth/user/login', function (req) {
 		useCode(req.fields);
 		var phone = req.fields.regName;
 		var user = byPhone(phone);
 		if (!user) {
 			user = { id: api.nextId('users'), phone: phone, passwordHash: null,
-				nickName: phone.substring(0, 3) + '****' + phone.substring(7), headerIcon: '', gender: 0,
-				age: '', birthStr: '', briefIntro: '', email: '', addr: '', job: '', city: '', points: 0,
-				createdAt: api.now() };
+				nickName: (req.fields.nickName || '').trim() || phone.substring(0, 3) + '****' + phone.substring(7),
+				headerIcon: '', gender: 0, age: '', birthStr: '', briefIntro: '', email: '', addr: '', job: '',
+				city: '', points: 0, createdAt: api.now() };
+			if (req.fields.password) user.passwordHash = hash(user, req.fields.password);
 			db.users.push(user);
 			db.invitations.forEach(function (i) {
 				if (i.phone === phone && !i.acceptedUserId) i.acceptedUserId = user.id;
@@ -90,7 +92,8 @@ module.exports = function (api) {
 		return api.model.user(db, user, req.fields.sid);
 	});
 
-	// A6 update my profile; "file" is a device path, so only an http(s) headerIcon is taken
+	// A6 update my profile; the photo comes as the "file" part, else the current http(s) headerIcon.
+	// A user with no shop or certification yet (authType 0) moves to 1.
 	api.route('/app/update/myinfo', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -102,7 +105,11 @@ module.exports = function (api) {
 		}
 		if (f.briefIntro != null) user.briefIntro = f.briefIntro;
 		if (/^https?:\/\//.test(f.headerIcon || '')) user.headerIcon = f.headerIcon;
-		return api.reply({ result: 0, description: '保存成功', data: null });
+		var pic = api.picture(req);
+		if (pic) user.headerIcon = pic;
+		var b = product.businessFor(api, user);
+		if (!b.authType) b.authType = 1;
+		return api.ok('保存成功');
 	});
 
 	// A7 role bundle: business (with the category selector), doctor profile, user

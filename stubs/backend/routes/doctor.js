@@ -48,6 +48,11 @@ module.exports = function (api) {
 		if (!p.posterF) p.posterF = pic;
 	}
 
+	// the business's name is the hospital's unless it had its own (a shop's) before
+	function hospitalName(b, doc, hospitalAddr) {
+		if (hospitalAddr && (!b.bzName || (doc && b.bzName === doc.hospitalAddr))) b.bzName = hospitalAddr;
+	}
+
 	// D1 submit / D2 resubmit the certification: the business becomes a doctor's (authType 2)
 	function certify(req) {
 		var user = api.requireUser(req);
@@ -63,9 +68,9 @@ module.exports = function (api) {
 			db.businesses.push(b);
 		}
 		b.kind = 'doctor';
-		if (!b.bzName) b.bzName = f.hospitalAddr;
 		if (!(b.authType >= 2 && b.authType <= 100)) b.authType = 2;
 		var doc = profileOf(b);
+		hospitalName(b, doc, f.hospitalAddr);
 		if (!doc) {
 			doc = { businessId: b.id, postA: '', studioProductId: null, createdAt: api.now() };
 			db.doctor_profiles.push(doc);
@@ -78,17 +83,21 @@ module.exports = function (api) {
 	api.route('/ejia/save/doctorinfo', certify);
 	api.route('/ejia/update/doctorinfo', certify);
 
-	// D3 edit the studio profile and the user's own fields ("file" is a device path: ignored)
+	// D3 edit the studio profile and the user's own fields; a photo ("file" part) is the user's and
+	// the studio's picture, as the certification photo is
 	api.route('/ejia/update/doctorcenterinfo', function (req) {
 		var user = api.requireUser(req);
 		var d = doctor(user);
 		var f = req.fields;
+		hospitalName(d.b, d.doc, f.hospitalAddr);
 		PROFILE.forEach(function (k) { if (f[k] != null) d.doc[k] = f[k]; });
 		if (f.nickName != null && f.nickName.trim()) user.nickName = f.nickName.trim();
 		if (f.gender != null) user.gender = parseInt(f.gender, 10) || 0;
 		if (f.age != null) user.age = f.age;
 		if (f.briefIntro != null) user.briefIntro = f.briefIntro;
 		if (/^https?:\/\//.test(f.headerIcon || '')) user.headerIcon = f.headerIcon;
+		var pic = api.picture(req);
+		if (pic) user.headerIcon = d.doc.postA = pic;
 		syncStudio(user, d.b, d.doc);
 		return api.ok('保存成功');
 	});

@@ -32,6 +32,7 @@ import com.evdalin.ecuntao.activity2.MsgDetalActivity;
 import com.evdalin.ecuntao.activity2.MsgListActivity;
 import com.evdalin.ecuntao.activity4.FirstActivity4;
 import com.evdalin.ecuntao.bean.Bean_Msg;
+import com.evdalin.ecuntao.bean.RequestBean;
 import com.evdalin.ecuntao.common.Constant;
 
 /** J2 sign-in by SMS code, J4-J6 the settings screen, J7 feedback, J8 system messages. */
@@ -59,6 +60,8 @@ public class AccountTest extends FreshInstall {
 	@Test
 	public void newUserSignsInFromTheHomeFeedWithAnSmsCode() throws Exception {
 		MyApp.instance.save(Constant.KAY_ISFIRST_OPEN, false);
+		// an earlier user signed in on this phone and logged out: his token stays in the preferences
+		MyApp.instance.save("user_sid", Backend.signIn("13800138000"));
 		FirstActivity4 home = Robolectric.buildActivity(FirstActivity4.class).setup().get();
 		home.findViewById(R.id.left_person).performClick();
 		ShadowActivity.IntentForResult forLogin = shadowOf(home).getNextStartedActivityForResult();
@@ -101,6 +104,9 @@ public class AccountTest extends FreshInstall {
 		// The user is stored on a worker thread, through the app's one database connection; it is
 		// read here through a connection of the test's own, so as not to close the app's meanwhile.
 		Backend.idleUntil(() -> phone.equals(storedPhone()));
+		new RequestBean(); // every request copies the stored token into the user first
+		assertEquals(phone, Backend.post("http://www.shop.example/app/user/info", "sid", MyApp.instance.mUser.userPassword)
+				.getJSONObject("data").getString("userName"));
 	}
 
 	@Test

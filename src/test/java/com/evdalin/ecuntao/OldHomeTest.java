@@ -340,6 +340,9 @@ public class OldHomeTest extends FreshInstall {
 		assertEquals(phone, MyApp.instance.mUser.userMobile);
 		assertEquals(0, Backend.post("http://www.shop.example/app/user/info", "sid", MyApp.instance.mUser.userPassword)
 				.getInt("result"));
+		// the password and nickname given here are the account's
+		assertEquals("小李", Backend.post("http://www.shop.example/app/auth/user/login", "regName", phone, "password",
+				"secret88").getJSONObject("data").getString("nickName"));
 	}
 
 	@Test

@@ -101,8 +101,8 @@ public class PersonCenterTest extends FreshInstall {
 	@Test
 	public void plainUserOpensThePersonalCenterFromTheHomeFeed() throws Exception {
 		String phone = "13707000001";
-		Backend.post("http://www.shop.example/app/update/myinfo", "sid", storedSignIn(phone), "nickName", "小周");
-		final PersonCenterActivity center = openFromHomeFeed("小周");
+		storedSignIn(phone);
+		final PersonCenterActivity center = openFromHomeFeed("137****0001");
 		assertEquals(phone, MyApp.instance.mUser.userMobile);
 		assertEquals(View.VISIBLE, center.findViewById(R.id.lin_not_doc).getVisibility());
 		assertEquals(View.GONE, center.findViewById(R.id.lin_doc).getVisibility());

@@ -91,6 +91,19 @@ public class PractitionerProfileTest extends FreshInstall {
 		return sid;
 	}
 
+	/** Takes a photo from the screen's picture through its popup, as the camera returns one. */
+	private static void takePhoto(Activity screen) {
+		screen.findViewById(R.id.img_pic).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Bitmap shot = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.GREEN);
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+	}
+
 	private static JSONObject role(String sid) throws Exception {
 		return Backend.post(SHOP + "/app/userinfo/get", "sid", sid).getJSONObject("data");
 	}
@@ -101,6 +114,7 @@ public class PractitionerProfileTest extends FreshInstall {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void userEditsTheBasicProfile() throws Exception {
 		ActivityController<PersonCenterActivity> controller = personCenter("13711000001");
 		PersonCenterActivity center = controller.get();
@@ -121,6 +135,20 @@ public class PractitionerProfileTest extends FreshInstall {
 		assertEquals(0, MyApp.instance.mUser.doc.userRole);
 		assertEquals("32", MyApp.instance.mUser.doc.age);
 		assertEquals("喜欢种菜", MyApp.instance.mUser.doc.personIntro);
+		// the saved profile opens the way to the certification form
+		assertEquals("我是农产品从业者", text(center, R.id.center_words));
+
+		// only the age and the photo change: the sex shown (女) is what is saved again
+		PersonRenzActivity again = follow(center, center.findViewById(R.id.btn_edt_info), PersonRenzActivity.class);
+		type(again, R.id.edt_addr_age, "33");
+		takePhoto(again);
+		again.findViewById(R.id.btn_sure).performClick();
+		Backend.idleUntil(again::isFinishing);
+		controller.pause().resume();
+		Backend.idleUntil(() -> "33".equals(MyApp.instance.mUser.doc.age));
+		assertEquals(0, MyApp.instance.mUser.doc.userRole);
+		assertTrue(MyApp.instance.mUser.doc.headerIcon, MyApp.instance.mUser.doc.headerIcon.startsWith(SHOP + "/file/"));
+		assertEquals(MyApp.instance.mUser.doc.headerIcon, center.findViewById(R.id.center_person_img).getTag());
 	}
 
 	@Test
@@ -166,16 +194,7 @@ public class PractitionerProfileTest extends FreshInstall {
 		String sid = certified("13711000004", "周医生");
 		PersonCenterActivity center = personCenter("13711000004").get();
 		PicRenzActivity photo = follow(center, center.findViewById(R.id.center_person_img), PicRenzActivity.class);
-
-		photo.findViewById(R.id.img_pic).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Bitmap shot = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-		shot.eraseColor(Color.GREEN);
-		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+		takePhoto(photo);
 		photo.findViewById(R.id.title_right_tvt).performClick();
 		Backend.idleUntil(photo::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -189,9 +208,11 @@ public class PractitionerProfileTest extends FreshInstall {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void practitionerEditsHerProfile() throws Exception {
 		String sid = certified("13711000005", "赵医生");
-		Backend.multipart(SHOP + "/ejia/upload/lifepic", "sid", sid, "headerIcon", Backend.uploadCover(sid));
+		String first = Backend.uploadCover(sid);
+		Backend.multipart(SHOP + "/ejia/upload/lifepic", "sid", sid, "headerIcon", first);
 		PersonCenterActivity center = personCenter("13711000005").get();
 		final DPRenzActivity edit = follow(center, center.findViewById(R.id.btn_edt_info), DPRenzActivity.class);
 		assertEquals("赵医生", text(edit, R.id.edt_doc_nicheng));
@@ -200,12 +221,20 @@ public class PractitionerProfileTest extends FreshInstall {
 		type(edit, R.id.edt_doc_zhicheng, "副主任医师");
 		type(edit, R.id.edt_doc_introduce, "擅长中风偏瘫康复");
 		type(edit, R.id.edt_address, "苏州姑苏区");
+		type(edit, R.id.tvt_hospital, "苏州大学附属医院");
+		takePhoto(edit);
 		edit.findViewById(R.id.btn_sure).performClick();
 		Backend.idleUntil(edit::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
-		String studio = role(sid).getJSONObject("doctorinfo").getString("doctorProductId");
+		// the sex shown (女, as she never set one) is kept; the new photo is her picture
+		JSONObject role = role(sid);
+		assertEquals(0, role.getJSONObject("userinfo").getInt("gender"));
+		String photo = role.getJSONObject("doctorinfo").getString("postA");
+		assertTrue(photo, photo.startsWith(SHOP + "/file/") && !photo.equals(first));
+		String studio = role.getJSONObject("doctorinfo").getString("doctorProductId");
 		JSONObject page = Backend.post(SHOP + "/ejia/prodetail", "pid", studio).getJSONObject("data");
+		assertEquals("苏州大学附属医院", page.getString("businessName"));
 		assertEquals("副主任医师", page.getString("paramE"));
 		assertEquals("擅长中风偏瘫康复", page.getString("productDesc"));
 		assertEquals("苏州姑苏区", Backend.post(SHOP + "/ejia/getadoctorinfo", "sid", sid).getJSONObject("data")

@@ -259,6 +259,7 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 					MyApp.instance.mUser.userPassword = ResponseRegist2.user.userPassword;
 					MyApp.instance.mUser.company = ResponseRegist2.user.company;
 					MyApp.instance.mUser.sid = ResponseRegist2.user.sid;
+					MyApp.instance.save("user_sid", ResponseRegist2.user.userPassword);
 					reqHistorylist(ResponseRegist2.user);
 					mActivity.setResult(Activity.RESULT_OK, getIntent());
 					mActivity.finish();

@@ -147,6 +147,7 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 		// From here on mUser.doc is read without a null check, so this screen needs a user whose
 		// doc is set.
 		if (MyApp.instance.mUser.doc.userRole == 0) {
+			mSex = 0;
 			select_right.setImageDrawable(getResources().getDrawable(R.drawable.xuanze));
 			select_left.setImageDrawable(getResources().getDrawable(R.drawable.weixuan));
 		}else {
@@ -253,7 +254,7 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 		req.value3 = keshi; // 科室
 		req.value4 = zhicheng; // 职称
 		req.value5 = intoduce; // 个人介绍
-		// mSex is 0 after tapping select_right and 1 after select_left; only onClick changes it.
+		// mSex starts as the stored sex; tapping select_right makes it 0 and select_left 1.
 		req.value7 = String.valueOf(mSex);  //性别
 		req.value8 = edt_addr_age.getText().toString();
 		req.value9 = edt_addr_detail.getText().toString();
@@ -277,7 +278,7 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(true);
-		requestObj.load(request, new ICallback() {
+		requestObj.load(0, request, new ICallback() {
 
 			@Override
 			public void callback(String result) {

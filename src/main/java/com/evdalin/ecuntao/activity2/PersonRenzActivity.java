@@ -77,7 +77,8 @@ public class PersonRenzActivity extends Activity implements OnClickListener{
 	private String picPath = "";// 本地图片Path
 	
 	/**
-	 * Sent as value1 in reqUpDate. Only the two sex images in onClick change it.
+	 * Sent as value1 in reqUpDate. setData sets it from the stored sex; the two sex images in
+	 * onClick change it.
 	 */
 	private int mSex = 1;//默认1男 0女
 	
@@ -164,6 +165,7 @@ public class PersonRenzActivity extends Activity implements OnClickListener{
 		// A userRole of 0 marks the right image, which is female in onClick. Any other value marks
 		// the left image.
 		if (MyApp.instance.mUser.doc.userRole == 0) {
+			mSex = 0;
 			select_right.setImageDrawable(getResources().getDrawable(R.drawable.xuanze));
 			select_left.setImageDrawable(getResources().getDrawable(R.drawable.weixuan));
 		}else {
@@ -223,7 +225,7 @@ public class PersonRenzActivity extends Activity implements OnClickListener{
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(true);
-		requestObj.load(request, new ICallback() {
+		requestObj.load(0, request, new ICallback() {
 
 			@Override
 			public void callback(String result) {

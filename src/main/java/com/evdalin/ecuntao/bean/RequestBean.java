@@ -97,6 +97,8 @@ public class RequestBean extends RequestObject {
 		params[2] = httpid;
 		params[3] = app;
 		params[4] = versionCode;
+		params[5] = new BasicNameValuePair("password", value3);
+		params[6] = new BasicNameValuePair("nickName", value4);
 	}
 
 	/**
