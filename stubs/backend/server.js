@@ -49,10 +49,13 @@ var api = {
 		e.result = code;
 		return e;
 	},
-	optionalUser: function (req) {
+	// the session of the request's sid, or null
+	session: function (req) {
 		var sid = req.fields.sid;
-		if (!sid) return null;
-		var s = db.sessions.find(function (x) { return x.token === sid; });
+		return sid ? db.sessions.find(function (x) { return x.token === sid; }) || null : null;
+	},
+	optionalUser: function (req) {
+		var s = api.session(req);
 		if (!s) return null;
 		s.lastSeen = api.now();
 		return db.users.find(function (u) { return u.id === s.userId; }) || null;

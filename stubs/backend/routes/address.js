@@ -14,12 +14,15 @@ module.exports = function (api) {
 		return a;
 	}
 
-	// the fields sent (an edit may leave some out); addrStatus 1 makes a the only default
+	// the fields sent (an edit may leave some out), written only when the result is complete;
+	// addrStatus 1 makes a the only default
 	function fill(user, a, f) {
+		var next = {};
 		['userName', 'phoneNum', 'zipcode', 'city', 'addressee'].forEach(function (k) {
-			if (f[k] != null) a[k] = f[k].trim();
+			next[k] = f[k] != null ? f[k].trim() : a[k];
 		});
-		if (!a.userName || !a.phoneNum || !a.addressee) throw api.fail(1, '请填写完整的收货地址');
+		if (!next.userName || !next.phoneNum || !next.addressee) throw api.fail(1, '请填写完整的收货地址');
+		Object.assign(a, next);
 		if (f.addrStatus === '1' || !rowsOf(user).some(function (x) { return x.isDefault && x !== a; })) {
 			rowsOf(user).forEach(function (x) { x.isDefault = false; });
 			a.isDefault = true;

@@ -160,6 +160,29 @@ module.exports = function (api) {
 		return feesOf(doctor(api.requireUser(req)).studio).map(function (p) { return model.feeItem(db, p); });
 	});
 
+	// D10 one of my fee items, for its edit screen; the session remembers it as the item it edits,
+	// since the update names none
+	api.route('/ejia/geta/serviceinfo', function (req) {
+		var p = myFee(api.requireUser(req), req.fields.serviceId);
+		api.session(req).editingFee = p.id;
+		return model.feeItem(db, p);
+	});
+
+	// D10 update the fee item this session opened (serviceTimeLimit is the duration; the sales
+	// count is the server's own)
+	api.route('/ejia/update/serviceinfo', function (req) {
+		var user = api.requireUser(req);
+		var f = req.fields;
+		var p = myFee(user, api.session(req).editingFee);
+		var price = parseFloat(f.price);
+		if (!(f.serviceName || '').trim()) throw api.fail(1, '请输入服务名称');
+		if (!(price >= 0)) throw api.fail(1, '请输入合理的服务费用');
+		p.productName = f.serviceName.trim();
+		p.vprice = p.price = price;
+		if (f.serviceTimeLimit) p.paramA = f.serviceTimeLimit;
+		return api.ok('修改成功');
+	});
+
 	// D10 delete (taken down and hidden from the lists)
 	api.route('/ejia/down/serviceinfo', function (req) {
 		var p = myFee(api.requireUser(req), req.fields.serviceProductId);

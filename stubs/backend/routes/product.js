@@ -199,13 +199,14 @@ module.exports = function (api) {
 	}
 	api.route('/app/list/myall/products', mine);
 
-	// P8 publish a health product (multipart; product_desc is Base64 HTML; no stock field: 9999)
+	// P8 publish a health product (multipart; product_desc is Base64 HTML; no stock field: 9999);
+	// its type is HULI, which the app's lists show with a price
 	api.route('/ejia/addproductinfo', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
 		if (!text(f.product_name)) throw api.fail(1, '您还没有填写商品名称');
 		var desc = text(f.product_desc).replace(/\s+/g, '').replace(/-/g, '+').replace(/_/g, '/');
-		db.products.push({ id: api.nextId('products'), type: 'hl', subType: '', paramE: text(f.paramE),
+		db.products.push({ id: api.nextId('products'), type: 'HULI', subType: '', paramE: text(f.paramE),
 			productName: text(f.product_name), productDesc: Buffer.from(desc, 'base64').toString('utf8'),
 			posterDesc: text(f.poster_desc), posterA: text(f.posterA), posterF: text(f.posterF),
 			posterC: text(f.posterC), vprice: price(f.vprice, '价格'), price: price(f.vprice, '价格'), count: 9999, saleCount: 0,

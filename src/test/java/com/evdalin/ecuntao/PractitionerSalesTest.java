@@ -176,7 +176,7 @@ public class PractitionerSalesTest extends FreshInstall {
 	}
 
 	@Test
-	public void practitionerAddsAndDeletesAFeeItem() throws Exception {
+	public void practitionerAddsEditsAndDeletesAFeeItem() throws Exception {
 		practitioner("13713000003");
 		PersonCenterActivity center = personalCenter("13713000003", R.id.lin_doc_bottom);
 		ActivityController<Activity> fees = start(tap(center, R.id.btn_feeset));
@@ -208,6 +208,24 @@ public class PractitionerSalesTest extends FreshInstall {
 		View item = row(list, f -> name.equals(((Bean_Fee) f).serviceName));
 		assertEquals("60分钟", text(item, R.id.fee_time));
 		assertEquals("￥80.0", text(item, R.id.fee_price));
+
+		// 编辑 opens the item filled in, and saving changes it in place
+		item.findViewById(R.id.fee_edit).performClick();
+		fees.pause();
+		final Activity change = start(shadowOf(fees.get()).getNextStartedActivity()).get();
+		final View content = change.findViewById(android.R.id.content);
+		Backend.idleUntil(() -> name.equals(text(content, R.id.edt_zix_name)));
+		assertEquals("60分钟", text(content, R.id.edt_zix_time));
+		((EditText) change.findViewById(R.id.edt_zix_fee)).setText("90");
+		change.findViewById(R.id.btn_sure).performClick();
+		Backend.idleUntil(change::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		fees.resume();
+		Backend.idleUntil(() -> row(list, f -> ((Bean_Fee) f).price == 90) != null);
+		assertEquals(1, list.getAdapter().getCount());
+		item = row(list, f -> true);
+		assertEquals(name, text(item, R.id.fee_type));
+		assertEquals("60分钟", text(item, R.id.fee_time));
 		item.findViewById(R.id.fee_delete).performClick();
 		Backend.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.getAdapter().getCount());

@@ -229,7 +229,9 @@ public class ProductTest extends FreshInstall {
 		final ListView again = products(fabu);
 		Backend.idleUntil(() -> names(again).contains(kept));
 		assertFalse(names(again).contains(dropped));
-		again.getAdapter().getView(names(again).indexOf(kept), null, again).performClick();
+		View row = again.getAdapter().getView(names(again).indexOf(kept), null, again);
+		assertEquals("¥59.0", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+		row.performClick();
 		Intent open = shadowOf(fabu).getNextStartedActivity();
 		assertEquals(DetailShopinShowActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(id, open.getIntExtra("productId", 0));

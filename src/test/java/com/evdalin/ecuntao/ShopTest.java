@@ -239,6 +239,12 @@ public class ShopTest extends FreshInstall {
 		assertEquals("合计：￥60.0", text(cart, R.id.money_heji));
 		honeyRow.findViewById(R.id.img_select).performClick();
 		assertEquals("合计：￥30.0", text(cart, R.id.money_heji));
+		// + on an unticked row ticks it with its whole new amount; − on an unticked row leaves the total
+		honeyRow.findViewById(R.id.num_add).performClick();
+		assertEquals("合计：￥90.0", text(cart, R.id.money_heji));
+		honeyRow.findViewById(R.id.img_select).performClick();
+		honeyRow.findViewById(R.id.num_delete).performClick();
+		assertEquals("合计：￥30.0", text(cart, R.id.money_heji));
 
 		// a row unticked unticks "all": tapping it ticks every row, again unticks them
 		cart.findViewById(R.id.if_select_all).performClick();
@@ -422,6 +428,10 @@ public class ShopTest extends FreshInstall {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.item_addr_write).performClick();
 		edit(screen, null, null, null, null, "南京路100号");
 		Backend.idleUntil(() -> addresses(list).get(0).street.equals("南京路100号"));
+		// a refused edit changes nothing
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_addr_write).performClick();
+		save(start(EdtAddrActivity.class, started(screen, EdtAddrActivity.class)), "");
+		Backend.idleUntil(() -> "请填写完整的收货地址".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, addresses(list).get(1).addrStatus);
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.list_addr_delete).performClick();
@@ -434,5 +444,6 @@ public class ShopTest extends FreshInstall {
 				.getJSONArray("data");
 		assertEquals(1, saved.length());
 		assertEquals("13710000006", saved.getJSONObject(0).getString("phoneNum"));
+		assertEquals("张三", saved.getJSONObject(0).getString("userName"));
 	}
 }

@@ -48,10 +48,15 @@ public class FeeEditActivity extends Activity {
 	
 	/**
 	 * pid stays null when the launching intent has no "pid" extra. It is sent as-is in value4.
+	 * A "service_id" extra opens that item for editing, prefilled from the server.
 	 */
 	private void getBundle() {
 		getIntent();
 		pid = getIntent().getStringExtra("pid");
+		service_id = getIntent().getStringExtra("service_id");
+		if (!StringUtils.isEmpty(service_id)) {
+			getDetail(service_id);
+		}
 	}
 
 	private void findView() {
@@ -141,6 +146,7 @@ public class FeeEditActivity extends Activity {
 		if (StringUtils.isEmpty(service_id)) {
 			req.requestAddFee();
 		} else {
+			req.value4 = time; // requestUpdateFee sends value4 as serviceTimeLimit
 			req.requestUpdateFee();
 		}
 		requestData(req);

@@ -195,7 +195,10 @@ public class CartShopinItemAdapter extends BaseAdapter {
 							Double.toString(holder.bean.unitPrice));
 					holder.bean.totalPrice = b1.subtract(b2).doubleValue();
 
-					mContext.setHeji_delete(holder.bean.unitPrice);
+					// Only a ticked row is in the total.
+					if (holder.bean.select_tag == 1) {
+						mContext.setHeji_delete(holder.bean.unitPrice);
+					}
 				}
 			}
 		});
@@ -204,7 +207,8 @@ public class CartShopinItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ViewHolder holder = (ViewHolder) v.getTag();
-				// Raising the quantity also marks the row selected.
+				// Raising the quantity also marks the row selected, so an unticked row brings its
+				// new row total into the total and a ticked one a unit price.
 				holder.edt_nums.setText((holder.bean.quantity + 1) + "");
 				holder.bean.quantity = holder.bean.quantity + 1;
 
@@ -214,7 +218,8 @@ public class CartShopinItemAdapter extends BaseAdapter {
 						Double.toString(holder.bean.unitPrice));
 				holder.bean.totalPrice = b1.add(b2).doubleValue();
 
-				mContext.setHeji_add(holder.bean.unitPrice);
+				mContext.setHeji_add(holder.bean.select_tag == 1 ? holder.bean.unitPrice
+						: holder.bean.totalPrice);
 				holder.select_img.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.xuanze));
 				holder.bean.select_tag = 1;
