@@ -1,8 +1,8 @@
-// Stand-in for the app's backend server, which can't be reached: the shared JSON shapes of
-// api.md §3, built from the in-memory rows.
-// Rows use the field names of api.md §5.1 and carry createdAt (api.now()). A `products` row holds
-// the Product keys of §3.2 directly (absent keys get the defaults below; cdate in epoch ms) plus
-// parentProductId on a fee item (its doctor's studio product).
+// Stand-in for the app's backend server, which can't be reached: the JSON shapes that several
+// replies share (the fields the app's beans read), built from the in-memory rows.
+// Rows carry createdAt (api.now()). A `products` row holds the keys of the Product reply directly
+// (absent keys get the defaults below; cdate in epoch ms) plus parentProductId on a fee item (its
+// doctor's studio product).
 // A `businesses` row: {id, userId, kind: 'shop'|'doctor', bzName, address, briefIntro, selectorJson,
 // poster, cityName, lat, lng, authType, createdAt}.
 
@@ -32,7 +32,7 @@ function businessOf(db, userId) {
 	return find(db.businesses, 'userId', userId);
 }
 
-// User (§3.1); token = the session's sid ('' when not a login answer)
+// User; token = the session's sid ('' when not a login answer)
 function user(db, row, token) {
 	var b = businessOf(db, row.id);
 	return {
@@ -45,7 +45,7 @@ function user(db, row, token) {
 	};
 }
 
-// Product (§3.2); viewer = the calling user row or null (for mySelfProduct)
+// Product; viewer = the calling user row or null (for mySelfProduct)
 function product(db, row, viewer) {
 	var p = {};
 	PRODUCT_TEXT.forEach(function (k) { p[k] = text(row[k]); });
@@ -62,7 +62,7 @@ function product(db, row, viewer) {
 	return p;
 }
 
-// Message (§3.10) as seen by userId
+// Message as seen by userId
 function message(db, row, userId) {
 	var read = db.message_reads.some(function (r) { return r.msgId === row.id && r.userId === userId; });
 	return {
@@ -89,7 +89,7 @@ function businessName(db, businessId) {
 	return product(db, { businessId: businessId }, null).businessName;
 }
 
-// Coupon (§3.11, Gson Bean_Coupon.DataEntity); currentTimeStamp in epoch seconds
+// Coupon (Gson Bean_Coupon.DataEntity); currentTimeStamp in epoch seconds
 function coupon(db, row) {
 	return {
 		id: row.id, name: text(row.name), desc: text(row.desc), businessId: num(row.businessId),
@@ -118,7 +118,7 @@ function studio(db, row, viewer, url) {
 	return p;
 }
 
-// Trade (§3.7) from a ledger row; productTotalPrice = the row's amount
+// Trade from a ledger row; productTotalPrice = the row's amount
 function trade(db, row) {
 	var item = find(db.order_items, 'id', row.orderItemId);
 	var p = find(db.products, 'id', row.productId);
@@ -135,7 +135,7 @@ function trade(db, row) {
 	};
 }
 
-// Account (§3.8) from a payout_accounts row
+// Account from a payout_accounts row
 function account(row) {
 	return {
 		id: row.id, accountName: text(row.accountName), accountBelongAddr: text(row.accountBelongAddr),
@@ -145,7 +145,7 @@ function account(row) {
 	};
 }
 
-// BalanceRecord (§3.12)
+// BalanceRecord
 function balanceRecord(row) {
 	return {
 		id: row.id, phoneNum: text(row.phoneNum), created: text(row.createdAt), cardType: text(row.cardType),
@@ -154,7 +154,7 @@ function balanceRecord(row) {
 	};
 }
 
-// TeamMember (§3.9) from a team_members row: the member business, its doctor profile and studio
+// TeamMember from a team_members row: the member business, its doctor profile and studio
 function teamMember(db, row) {
 	var b = find(db.businesses, 'id', row.memberBusinessId) || {};
 	var doc = find(db.doctor_profiles, 'businessId', b.id) || {};
@@ -170,7 +170,7 @@ function teamMember(db, row) {
 	};
 }
 
-// FeeItem (§3.15) from a fee-item product
+// FeeItem from a fee-item product
 function feeItem(db, row) {
 	return {
 		type: text(row.type), productType: text(num(row.productType)), serviceName: text(row.productName),
@@ -181,7 +181,7 @@ function feeItem(db, row) {
 	};
 }
 
-// FeeRecommend (§3.14) from a fee-item product
+// FeeRecommend from a fee-item product
 function feeRecommend(db, row) {
 	return {
 		productName: text(row.productName), businessName: businessName(db, row.businessId),
@@ -191,7 +191,7 @@ function feeRecommend(db, row) {
 	};
 }
 
-// Equipment (§3.13) from an equipment row
+// Equipment from an equipment row
 function equipment(row) {
 	return {
 		equipmentId: row.id, equipmentName: text(row.name), equipmentImg: text(row.img),
@@ -199,7 +199,7 @@ function equipment(row) {
 	};
 }
 
-// LeaseRecord (§3.13) from a leases row: the order's address and the leased equipment
+// LeaseRecord from a leases row: the order's address and the leased equipment
 function leaseRecord(db, row) {
 	var o = find(db.orders, 'orderCode', row.orderCode) || {};
 	var a = o.address || {};
@@ -214,7 +214,7 @@ function leaseRecord(db, row) {
 	};
 }
 
-// call order as the doctor's call list reads it (§3.4): createDate in epoch ms, item price and
+// call order as the doctor's call list reads it: createDate in epoch ms, item price and
 // count integral (WaitDealOrderActivity parses them with Integer.valueOf)
 function callOrder(db, row) {
 	var o = order(db, row);
@@ -245,7 +245,7 @@ function seconds(row) {
 	return Math.floor(num(row.cdate) / 1000);
 }
 
-// Shop (§3.16) from a businesses row; phone = the owner's
+// Shop from a businesses row; phone = the owner's
 function shop(db, row) {
 	var owner = find(db.users, 'id', row.userId) || {};
 	return {
@@ -255,7 +255,7 @@ function shop(db, row) {
 	};
 }
 
-// Address (§3.5) from an addresses row (addressee = the street line)
+// Address from an addresses row (addressee = the street line)
 function address(row) {
 	return {
 		id: row.id, userName: text(row.userName), phoneNum: text(row.phoneNum), zipcode: text(row.zipcode),
@@ -263,7 +263,7 @@ function address(row) {
 	};
 }
 
-// CartItem (§3.3) from a cart_items row, prices and names from its product
+// CartItem from a cart_items row, prices and names from its product
 function cartItem(db, row) {
 	var p = find(db.products, 'id', row.productId) || {};
 	return {
@@ -281,7 +281,7 @@ function addr(a) {
 		street: text(a.addressee) };
 }
 
-// OrderItem (§3.4) from an order_items row
+// OrderItem from an order_items row
 function orderItem(db, row) {
 	var o = find(db.orders, 'orderCode', row.orderCode) || {};
 	return {
@@ -296,7 +296,7 @@ function orderItem(db, row) {
 	};
 }
 
-// Order (§3.4) from an orders row; items = its order_items rows to show (default: all);
+// Order from an orders row; items = its order_items rows to show (default: all);
 // createDate in epoch ms (the seller's order lists read it with Long.valueOf)
 function order(db, row, items) {
 	items = items || db.order_items.filter(function (i) { return i.orderCode === row.orderCode; });
@@ -309,7 +309,7 @@ function order(db, row, items) {
 	};
 }
 
-// Comment (§3.6) from a comments row, with the writer's name and avatar
+// Comment from a comments row, with the writer's name and avatar
 function comment(db, row) {
 	var u = find(db.users, 'id', row.userId) || {};
 	return {

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server, which can't be reached: one process answering every
-// placeholder host of api.md §1 on 127.0.0.1:80 (http) and :443 (https, target/backend/cert.pem).
-// Routes by path only (api.md §2.8); every route module in routes/ registers its paths through
-// `api` (tools/BACKEND.md). State lives in memory, seeded from seed.json. A path with extra
+// placeholder host the app names (stubs/hosts) on 127.0.0.1:80 (http) and :443 (https,
+// target/backend/cert.pem). Routes by path only, whatever the host; every route module in routes/
+// registers its paths through `api`. State lives in memory, seeded from seed.json. A path with extra
 // segments falls back to the longest registered prefix (path parameters: the handler reads
 // req.path). GET serves uploaded files under /file/upload/ and /upload/, and the selector icons.
 var http = require('node:http');

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: delivery addresses (api.md §4.6,
+// Stand-in for the app's backend server, which can't be reached: delivery addresses (routes
 // AD1-AD4). An addresses row {id, userId, userName, phoneNum, zipcode, city, addressee (the street
 // line), isDefault}; a user has at most one default, and the first address is it.
 module.exports = function (api) {

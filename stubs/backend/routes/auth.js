@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be reached: auth and user profile
-// (api.md §4.1, A1-A7). SMS codes go to target/backend/sms-outbox.txt, never into a response.
+// (routes A1-A7). SMS codes go to target/backend/sms-outbox.txt, never into a response.
 var fs = require('node:fs');
 var path = require('node:path');
 var crypto = require('node:crypto');

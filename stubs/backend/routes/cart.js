@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: the cart (api.md §4.4, C1-C4).
+// Stand-in for the app's backend server, which can't be reached: the cart (routes C1-C4).
 // A cart_items row {id, userId, productId, businessId (the selling shop), quantity}; prices and
 // names always come from the product.
 module.exports = function (api) {

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be reached: service cities, provinces and
-// their cities (api.md §4.13, R1-R3), all seed lookups.
+// their cities (routes R1-R3), all seed lookups.
 module.exports = function (api) {
 	var db = api.db;
 

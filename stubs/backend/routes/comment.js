@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: comments (api.md §4.7, CM1-CM2).
+// Stand-in for the app's backend server, which can't be reached: comments (routes CM1-CM2).
 // A comments row {id, productId, userId, orderItemId, kind: 'order'|'post', grade, content, cdate}:
 // a buyer's review of a received order item, or a comment on a post.
 module.exports = function (api) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: health coupons (api.md §4.8,
+// Stand-in for the app's backend server, which can't be reached: health coupons (routes
 // CP1-CP5) and the share page where a visitor claims one. Coupons come from seed.json (no app
 // endpoint creates them); CP5 sets aside `num` of a coupon for one share link.
 module.exports = function (api) {

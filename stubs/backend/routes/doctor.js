@@ -1,6 +1,6 @@
-// Stand-in for the app's backend server, which can't be reached: doctors / therapists (api.md
-// §4.11, D1-D17). A doctor is a business of kind "doctor" with a doctor_profiles row and one
-// studio product (type "kfs", its doctorProductId); the fee items (门诊项目) are products whose
+// Stand-in for the app's backend server, which can't be reached: doctors / therapists (routes
+// D1-D17). A doctor is a business of kind "doctor" with a doctor_profiles row and one studio
+// product (type "kfs", its doctorProductId); the fee items (门诊项目) are products whose
 // parentProductId is the studio. Also the team, call orders (ejiaOrderType 1) seen from the
 // doctor's side, and equipment lease.
 module.exports = function (api) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server, which can't be reached: income, withdrawals, payout
-// accounts, points and balance records (api.md §4.10, I1-I13). Ledger rows are written by the
-// order module when an order is paid (money rules §5.4); here they are summed, listed and
+// accounts, points and balance records (routes I1-I13). Ledger rows are written by the
+// order module when an order is paid (the money rules); here they are summed, listed and
 // marked as withdrawn; orders a test marked paid are settled first.
 var settle = require('./order.js').settle;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: system messages (api.md §4.9, M1, M2).
+// Stand-in for the app's backend server, which can't be reached: system messages (routes M1, M2).
 // Messages are made by server events through api.message (e.g. the welcome message on sign-up).
 module.exports = function (api) {
 	var db = api.db;

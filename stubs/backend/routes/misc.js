@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be reached: feedback, upgrade check and the
-// static pages the app opens in a WebView (api.md §4.16, X1-X3).
+// static pages the app opens in a WebView (routes X1-X3).
 module.exports = function (api) {
 	var db = api.db;
 

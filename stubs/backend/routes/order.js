@@ -1,7 +1,7 @@
-// Stand-in for the app's backend server, which can't be reached: orders and payment (api.md §4.5,
+// Stand-in for the app's backend server, which can't be reached: orders and payment (routes
 // O1-O7). Payment is a billing service whose stand-in answers unpaid: an order becomes paid only
 // when api.isPaid(orderCode) says a test marked it. That is looked at whenever orders are read or
-// changed here (settle); paying writes the ledger rows of the money rules (§5.4).
+// changed here (settle); paying writes the ledger rows of the money rules.
 var crypto = require('node:crypto');
 
 function round(n) {
@@ -9,7 +9,7 @@ function round(n) {
 }
 
 // an unpaid order a test has marked paid becomes paid: items 101 (a call order the doctor
-// already accepted goes to 104, items 102), ledger rows (§5.4), sales counted
+// already accepted goes to 104, items 102), ledger rows, sales counted
 function pay(api, o) {
 	var db = api.db;
 	function ledger(item, bid, type, amount) {

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: banners and posts (api.md §4.14,
-// B1-B4) and the feeds that list posts and products by kind (§4.2 S7 myapents, S8 could/agentproducts:
+// Stand-in for the app's backend server, which can't be reached: banners and posts (routes
+// B1-B4) and the feeds that list posts and products by kind (S7 myapents, S8 could/agentproducts:
 // the home feed, my posts/products, the candidate pool of the "my shop" screens).
 // Posts are products of type "xj"; kind "hl" is every product that is not xj or kfs.
 module.exports = function (api) {

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: products (api.md §4.3, P1-P8).
-// A product row holds the Product keys of §3.2; businessId = the owner. Kind "hl" is every
+// Stand-in for the app's backend server, which can't be reached: products (routes P1-P8).
+// A product row holds the keys of the Product reply (model.js); businessId = the owner. Kind "hl" is every
 // product that is not a post (xj), a studio (kfs) or a doctor's fee item (parentProductId).
 // `count` is the quantity offered: the app shows 已售完 when saleCount >= count.
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: share links (api.md §4.15, SH1,
+// Stand-in for the app's backend server, which can't be reached: share links (routes SH1,
 // SH3) and the page they open (GET /share/p), which the post screen also shows in its WebView.
 // The page reads live data: post text, bound products (B3), author and comments.
 module.exports = function (api) {

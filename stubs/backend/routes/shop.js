@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: my shop and resale (api.md §4.2,
+// Stand-in for the app's backend server, which can't be reached: my shop and resale (routes
 // S1-S6; S7/S8 are in posts.js). An agent puts another business's product into its own shop
 // through an agent_links row {businessId, productId}; sales through it pay the agent agentPrice.
 var product = require('./product.js');

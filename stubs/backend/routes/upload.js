@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: picture uploads (api.md §4.12,
+// Stand-in for the app's backend server, which can't be reached: picture uploads (routes
 // U2-U5). Files are stored by api.saveFile and served back under /file/upload/.
 module.exports = function (api) {
 	var db = api.db;
