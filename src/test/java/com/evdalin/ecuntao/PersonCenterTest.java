@@ -57,6 +57,7 @@ public class PersonCenterTest extends FreshInstall {
 		ResponseRegist2.parse(reply.toString());
 		UserManager.getUserManager(MyApp.instance).insert(ResponseRegist2.user);
 		MyApp.instance.save(Constant.KAY_ISFIRST_OPEN, false);
+		MyApp.instance.save("user_sid", ResponseRegist2.user.userPassword);
 		return ResponseRegist2.user.userPassword;
 	}
 
@@ -100,9 +101,17 @@ public class PersonCenterTest extends FreshInstall {
 
 	@Test
 	public void plainUserOpensThePersonalCenterFromTheHomeFeed() throws Exception {
+		// A practitioner with a photo uses the center first, in the same run.
+		certify(Backend.signInApp("13707000030").userPassword, "孔医生");
+		final View photo = Robolectric.buildActivity(PersonCenterActivity.class).setup().get()
+				.findViewById(R.id.center_person_img);
+		Backend.idleUntil(() -> photo.getTag() != null);
+		MyApp.instance.mUser = null; // logged out
+
 		String phone = "13707000001";
 		storedSignIn(phone);
 		final PersonCenterActivity center = openFromHomeFeed("137****0001");
+		assertEquals(null, center.findViewById(R.id.center_person_img).getTag());
 		assertEquals(phone, MyApp.instance.mUser.userMobile);
 		assertEquals(View.VISIBLE, center.findViewById(R.id.lin_not_doc).getVisibility());
 		assertEquals(View.GONE, center.findViewById(R.id.lin_doc).getVisibility());

@@ -7,12 +7,13 @@ public class ResponseAuthType extends ResponseObject {
 
 	public static Bean_Doc doc;
 	/**
-	 * Not reset by the constructor, so a response without doctorinfo keeps the previous postA.
+	 * Reset by the constructor, so a response without doctorinfo leaves it empty.
 	 */
 	public static String pic_url = "";
 
 	public ResponseAuthType() {
 		doc = new Bean_Doc();
+		pic_url = "";
 	}
 
 	/**
