@@ -128,6 +128,7 @@ public class AccountListActivity extends Activity {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					UIHelper.showToast(mActivity, res.msg);
+					reqAccountsList();
 				}
 			}
 		});
