@@ -66,9 +66,9 @@ public class CityActivity extends Activity
             {
                 if (!StringUtils.isEmpty(MyApp.instance.city_Gps))
                 {
-                    // This path finishes without setResult, so the caller gets the default
-                    // cancelled result even though "city_handle" was saved.
+                    // Like a grid choice, this path returns RESULT_OK after "city_handle" is saved.
                     MyApp.instance.save("city_handle", MyApp.instance.city_Gps);
+                    mActivity.setResult(RESULT_OK, getIntent());
                     mActivity.finish();
                 }
             }
