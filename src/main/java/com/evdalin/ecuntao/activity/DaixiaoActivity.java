@@ -88,6 +88,10 @@ public class DaixiaoActivity extends Activity implements View.OnClickListener
 	 */
 	private int page = 0;
 	private static final int ROWS_PER_PAGE = 6;
+	/**
+	 * Counts list requests so that only the response to the latest one updates the list.
+	 */
+	private int mRequestSeq = 0;
 
 	private String mType = "";
 	private String mTypeName = "";
@@ -309,6 +313,8 @@ public class DaixiaoActivity extends Activity implements View.OnClickListener
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(false);
+		final int action = mAction;
+		final int seq = ++mRequestSeq;
 		// Only filter searches show a progress indicator. Loads and pull-to-refresh use the footer
 		// or list header instead.
 		if (mAction == ACTION_SEARCH)
@@ -321,6 +327,19 @@ public class DaixiaoActivity extends Activity implements View.OnClickListener
 			@Override
 			public void callback(String result)
 			{
+				// A response superseded by a later list request only finishes its own indicator.
+				if (seq != mRequestSeq)
+				{
+					if (action == ACTION_LOAD)
+					{
+						onLoadComplete();
+					}
+					else
+					{
+						mListView.onRefreshComplete();
+					}
+					return;
+				}
 				ResponseShopin res = (ResponseShopin) ResponseShopin.parse(result);
 				if (res.isOk())
 				{
@@ -340,6 +359,11 @@ public class DaixiaoActivity extends Activity implements View.OnClickListener
 						if (mAction != ACTION_LOAD)
 						{
 							mListView.setVisibility(View.GONE);
+						}
+						else
+						{
+							mListView.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 					}
 				}
@@ -637,7 +661,7 @@ public class DaixiaoActivity extends Activity implements View.OnClickListener
 		mPopupWindow_type.setOutsideTouchable(false);
 		mPopupWindow_type.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow_type.setFocusable(true);
-		if (type_list.get(0).typeName != "全部商品")
+		if (!"全部商品".equals(type_list.get(0).typeName))
 		{
 			type_list.add(0, new Bean_Type("全部商品"));
 		}
