@@ -317,8 +317,12 @@ public class DetailPersonActivity extends Activity implements View.OnClickListen
 					savePic(bmp, person_img);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure, 0)
+							.show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure, 0)
+							.show();
 				}
 			}
 			// super.onActivityResult is reached only when data is non-null.
