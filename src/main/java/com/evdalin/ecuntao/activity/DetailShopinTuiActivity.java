@@ -494,6 +494,8 @@ public class DetailShopinTuiActivity extends Activity implements View.OnClickLis
 		}
 		if (shopin.saleCount >= shopin.count) {
 			sale_over.setVisibility(View.VISIBLE);
+		} else {
+			sale_over.setVisibility(View.GONE);
 		}
 		setADPic(mImg_ac_pic, shopin.posterC);
 		if (shopin.tui_nums> 0) {
