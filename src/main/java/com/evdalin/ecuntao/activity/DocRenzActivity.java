@@ -150,15 +150,15 @@ public class DocRenzActivity extends Activity {
 		String intoduce = edt_doc_introduce.getText().toString();
 		boolean result = false;
 		if (StringUtils.isEmpty(nicheng)) {
-			Toast.makeText(mActivity, "请输入昵称", 3000).show();
+			Toast.makeText(mActivity, "请输入昵称", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(name)) {
-			Toast.makeText(mActivity, "请输入姓名", 3000).show();
+			Toast.makeText(mActivity, "请输入姓名", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(hospital)) {
-			Toast.makeText(mActivity, "请选择医院", 3000).show();
+			Toast.makeText(mActivity, "请选择医院", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(keshi)) {
-			Toast.makeText(mActivity, "请选择科室", 3000).show();
+			Toast.makeText(mActivity, "请选择科室", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(zhicheng)) {
-			Toast.makeText(mActivity, "请选择职称", 3000).show();
+			Toast.makeText(mActivity, "请选择职称", Toast.LENGTH_LONG).show();
 		}else {
 			result = true;
 		}
