@@ -431,7 +431,7 @@ public class ShopTest extends FreshInstall {
 		// a refused edit changes nothing
 		list.getAdapter().getView(0, null, list).findViewById(R.id.item_addr_write).performClick();
 		save(start(EdtAddrActivity.class, started(screen, EdtAddrActivity.class)), "");
-		Backend.idleUntil(() -> "请填写完整的收货地址".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("请输入收货人姓名！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, addresses(list).get(1).addrStatus);
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.list_addr_delete).performClick();

@@ -103,15 +103,16 @@ public class EdtAddrActivity extends Activity{
 		titleHelper.setRightTvtOnClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the add path runs condition(). An update sends the current field text
-				// without those checks.
+				// Both the add and the update path run condition() before sending.
 				if(id == 0){
 					if(condition()){
 						reqAdd();
 					}
 				}
 				else{
-					reqUpdata();
+					if(condition()){
+						reqUpdata();
+					}
 				}
 			}
 		});
