@@ -245,6 +245,10 @@ public class OldShopTest extends FreshInstall {
 		assertEquals("苏州市星湖街328号", text(fabu, R.id.shiphu_addr));
 		type(fabu, R.id.shopin_price, "80");
 		type(fabu, R.id.shopin_count, "3");
+		// a refused publish keeps the chosen category for the retry
+		type(fabu, R.id.shopin_vprice, ".");
+		clickForToast(fabu, R.id.title_right_tvt, "请输入正确的邮费");
+		type(fabu, R.id.shopin_vprice, "");
 
 		clickForToast(fabu, R.id.title_right_tvt, "发布成功");
 		Intent mine = shadowOf(fabu).getNextStartedActivity();

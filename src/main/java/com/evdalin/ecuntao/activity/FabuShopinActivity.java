@@ -234,7 +234,7 @@ public class FabuShopinActivity extends Activity implements OnClickListener {
 	
 	/**
 	 * Clears the three preference keys that the category result is read from. This runs on every
-	 * type switch and after every publish response.
+	 * type switch and after a successful publish.
 	 */
 	private void cleanType(){
 		MyApp.instance.save("type1","");
@@ -385,13 +385,13 @@ public class FabuShopinActivity extends Activity implements OnClickListener {
 					Intent mIntent_put = new Intent(mActivity,MineFabuListActivity.class);
 		    		mActivity.startActivity(mIntent_put);
 
+					cleanType();
 					mActivity.finish();
 				} else {
 					UIHelper.showToast(mActivity, res.msg);
 				}
-				// The stored category is cleared after every response, whether it succeeded or
-				// failed.
-				cleanType();
+				// The stored category is cleared only after a successful response, so a retry
+				// keeps it.
 			}
 		});
 	}
