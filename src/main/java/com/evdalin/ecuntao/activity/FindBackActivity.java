@@ -261,4 +261,10 @@ public class FindBackActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mSetTimeRunnable);
+		super.onDestroy();
+	}
+
 }
