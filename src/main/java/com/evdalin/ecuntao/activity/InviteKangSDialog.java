@@ -75,9 +75,9 @@ public class InviteKangSDialog extends Activity {
 		String name = et_name.getText().toString();
 
 		if (!StringUtils.isPhone(phone)) {
-			Toast.makeText(mActivity, "请输入正确的手机号！", 3000).show();
+			Toast.makeText(mActivity, "请输入正确的手机号！", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(name)) {
-			Toast.makeText(mActivity, "请输入昵称！", 3000).show();
+			Toast.makeText(mActivity, "请输入昵称！", Toast.LENGTH_LONG).show();
 		} else {
 			flg = true;
 		}
