@@ -75,9 +75,9 @@ public class InviteTeamDialog extends Activity {
 		String nums=et_nums.getText().toString();
 		
 		if(!StringUtils.isPhone(phone)){
-			Toast.makeText(mActivity, "请输入正确的手机号！",3000).show();
+			Toast.makeText(mActivity, "请输入正确的手机号！",Toast.LENGTH_LONG).show();
 		}else if(StringUtils.isEmpty(nums)){
-			Toast.makeText(mActivity, "请输入e家号！",3000).show();
+			Toast.makeText(mActivity, "请输入e家号！",Toast.LENGTH_LONG).show();
 		}else{
 			flg=true;
 		}
