@@ -209,6 +209,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void hideFragment() {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
+		for (String t : new String[] { "FirstFragment", "MineFragment", "MoreFragment" }) {
+			Fragment restored = manager.findFragmentByTag(t);
+			if (restored != null && !mFragmentList.contains(restored)) {
+				mFragmentList.add(restored);
+			}
+		}
 		int size = mFragmentList.size();
 		for (int i = 0; i < size; i++) {
 			Fragment f = mFragmentList.get(i);
