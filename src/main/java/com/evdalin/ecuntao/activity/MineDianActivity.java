@@ -69,6 +69,7 @@ public class MineDianActivity extends Activity implements
     private TextView mTextView_LoadMore_Footer;
     private TextView mTextView_Loading_Footer;
     private PopupWindow mPopupWindow_meth;
+    private PopupWindow mPopupWindow_price;
     private ListView mListView_sub;
     private ListView mListView_subStation;
     private TextView mTxt_Type, mTxt_Price, mTxt_Distance, gray_color;
@@ -387,6 +388,10 @@ public class MineDianActivity extends Activity implements
             MyApp.instance.save("sum_Item", adapter1.getCount());
         } else {
             mListView.removeFooterView(mMoreView);
+            if (mAction == ACTION_REFRESH || mAction == ACTION_SEARCH) {
+                mListView.setAdapter(new FirstItemAdapter(mActivity,
+                        new ArrayList<Bean_Shopin>()));
+            }
             mHasMore = false;// 所有的都没数据
         }
     }
@@ -412,6 +417,7 @@ public class MineDianActivity extends Activity implements
             mTxt_Type.setSelected(false);
             mTxt_Price.setSelected(true);
             mTxt_Distance.setSelected(false);
+            setPricePopView();
 
             break;
         case R.id.meth:
@@ -517,20 +523,20 @@ public class MineDianActivity extends Activity implements
     }
 
     public void setPricePopView() {
-        if (null == mPopupWindow_meth) {
+        if (null == mPopupWindow_price) {
 
             View view_content = mActivity.getWindow().findViewById(
                     android.R.id.content);
             int height = view_content.getHeight() - mTxt_Type.getHeight() * 2;
             View contentView = LayoutInflater.from(mActivity).inflate(
                     R.layout.sub_select_search, null);
-            mPopupWindow_meth = new PopupWindow(contentView,
+            mPopupWindow_price = new PopupWindow(contentView,
                     MyApp.instance.mDv_width, height);
-            mPopupWindow_meth.setTouchable(true);
+            mPopupWindow_price.setTouchable(true);
 
-            mPopupWindow_meth.setOutsideTouchable(false);
-            mPopupWindow_meth.setBackgroundDrawable(new BitmapDrawable());
-            mPopupWindow_meth.setFocusable(true);
+            mPopupWindow_price.setOutsideTouchable(false);
+            mPopupWindow_price.setBackgroundDrawable(new BitmapDrawable());
+            mPopupWindow_price.setFocusable(true);
 
             mListView_sub = (ListView) contentView.findViewById(R.id.sub_lin);
             gray_color = (TextView) contentView.findViewById(R.id.gray_color);
@@ -558,7 +564,7 @@ public class MineDianActivity extends Activity implements
                                 View view, int position, long id) {
                             mTxt_Price.setText(sub_list.get(position));
 
-                            mPopupWindow_meth.dismiss();
+                            mPopupWindow_price.dismiss();
                             // Each position maps to the bounds in the matching sub_list label.
                             // "800以上" has no upper bound, so 100000 serves as one.
                             if (position == 0) {
@@ -582,25 +588,25 @@ public class MineDianActivity extends Activity implements
                         }
 
                     });
-            mPopupWindow_meth.update();
+            mPopupWindow_price.update();
             contentView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    if (mPopupWindow_meth.isShowing()) {
-                        mPopupWindow_meth.dismiss();
+                    if (mPopupWindow_price.isShowing()) {
+                        mPopupWindow_price.dismiss();
                     }
                 }
             });
         }
 
         mTxt_Type.getLocationInWindow(location); // 必须要设置 否则 不会正确显示popwindow
-        mPopupWindow_meth.setAnimationStyle(R.style.TypeSelAnimationFade);
+        mPopupWindow_price.setAnimationStyle(R.style.TypeSelAnimationFade);
 
-        mPopupWindow_meth.showAtLocation(mActivity.getWindow().getDecorView(),
+        mPopupWindow_price.showAtLocation(mActivity.getWindow().getDecorView(),
                 Gravity.NO_GRAVITY, location[0], location[1]
                         + mTxt_Type.getHeight());
-        mPopupWindow_meth
+        mPopupWindow_price
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                     @Override
