@@ -207,6 +207,9 @@ public class MineFabuListActivity extends Activity{
 						// or search hides the list.
 						if (mAction!=ACTION_LOAD) {
 							mLv_addr.setVisibility(View.GONE);
+						} else {
+							mLv_addr.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 					}
 					
