@@ -245,12 +245,19 @@ public class MineShopHuActivity extends FragmentActivity implements View.OnClick
 	 */
 	private void hideFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		// With an empty list this commits an empty transaction, which does nothing.
+		// With no fragments this commits an empty transaction, which does nothing.
 		FragmentTransaction mTransaction = fm.beginTransaction();
 		int size = mFragmentList.size();
 		for (int i = 0; i < size; i++) {
 			Fragment f = mFragmentList.get(i);
 			mTransaction.hide(f);
+		}
+		// Fragments restored by the fragment manager are not in mFragmentList, so look them up by tag.
+		for (String t : new String[] {"FirstFragment", "MineDianFragment", "MineDanFragment", "MineShopinFragment", "MineIncomeFragment"}) {
+			Fragment f = fm.findFragmentByTag(t);
+			if (f != null) {
+				mTransaction.hide(f);
+			}
 		}
 		mTransaction.commit();
 	}
