@@ -464,6 +464,7 @@ public class MineShopinActivity extends Activity implements OnClickListener {
 			} else {
 				Toast.makeText(mActivity, "请检查您的网络！", Toast.LENGTH_SHORT).show();
 			}
+			mPopupWindow_meth = null;
 			setMethodPopView();
 			break;
 
@@ -472,6 +473,8 @@ public class MineShopinActivity extends Activity implements OnClickListener {
 			mTxt_Type.setSelected(false);
 			mTxt_Price.setSelected(true);
 			mTxt_Distance.setSelected(false);
+			mPopupWindow_meth = null;
+			setPricePopView();
 			break;
 
 		case R.id.meth:
@@ -485,7 +488,7 @@ public class MineShopinActivity extends Activity implements OnClickListener {
 
 	public void setMethodPopView() {
 
-		// The popup is built once and reused. Later taps only reposition and show it.
+		// The popup is built when the field is empty. Each tab clears it first because both popups share it.
 		if (mPopupWindow_meth == null) {
 
 			// 计算弹窗的高度
