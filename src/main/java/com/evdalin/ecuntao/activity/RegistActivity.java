@@ -358,5 +358,11 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	        MobclickAgent.onPageEnd("SplashScreen"); 
 	        MobclickAgent.onPause(this);
 	    }
+
+	    @Override
+	    protected void onDestroy() {
+	        mHandler.removeCallbacks(mSetTimeRunnable);
+	        super.onDestroy();
+	    }
 	
 }
