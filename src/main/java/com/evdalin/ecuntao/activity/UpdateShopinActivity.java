@@ -314,8 +314,9 @@ public class UpdateShopinActivity extends Activity implements OnClickListener{
 		String price_dai = mEdt_dai_price.getText().toString();
 		String post_price = mEdt_youfei.getText().toString();
 		String xuqiu = mEdt_xuqiu.getText().toString();
-		// isAgent follows the agent-price text alone. An empty field sends "0" and any text sends
-		// "1", whichever yes/no icon is shown.
+		// isAgent follows the agent-price text. An empty field sends "0" and any text sends "1";
+		// while the agent-price row is hidden the field counts as empty.
+		if(mRel_daili.getVisibility() == View.GONE) price_dai = "";
 		String isAgent = "1";
 		if(StringUtils.isEmpty(price_dai)) isAgent = "0";
 
@@ -436,8 +437,8 @@ public class UpdateShopinActivity extends Activity implements OnClickListener{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only codes 4, 5 and 6 depend on RESULT_OK. The photo branches below run whatever the
-		// result code is.
+		// Codes 4, 5 and 6 and the camera branch depend on RESULT_OK. The gallery branch below
+		// runs whatever the result code is.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 4:
@@ -475,9 +476,9 @@ public class UpdateShopinActivity extends Activity implements OnClickListener{
 				break;
 			}
 		}
-		// The camera returns a small bitmap in the "data" extra. A return with null data, as on
-		// cancel, shows the memory toast.
-		if (requestCode == TAKE_PHOTO) {// 当选择拍照时调用
+		// The camera returns a small bitmap in the "data" extra. A successful return with null
+		// data shows the memory toast.
+		if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {// 当选择拍照时调用
 			UIHelper.printLog("--------TAKE_PHOTO--------");
 			if (!Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED)) {
