@@ -215,7 +215,7 @@ function leaseRecord(db, row) {
 }
 
 // call order as the doctor's call list reads it: createDate in epoch ms, item price and
-// count integral (WaitDealOrderActivity parses them with Integer.valueOf)
+// count integral, as the call list receives them
 function callOrder(db, row) {
 	var o = order(db, row);
 	o.createDate = num(row.cdate);

@@ -169,6 +169,7 @@ public class CallOrderTest extends FreshInstall {
 		((RadioButton) reason.findViewById(R.id.rb_2)).setChecked(true);
 		((EditText) reason.findViewById(R.id.et_reason)).setText("  本周休假 ");
 		reason.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(!reason.isShowing());
 		Backend.idleUntil(reply::isFinishing);
 		assertEquals(null, shadowOf(reply).getNextStartedActivity());
 

@@ -35,6 +35,8 @@ import com.evdalin.ecuntao.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Screen for accepting or rejecting one pending order. The order arrives as a JSON string in the
  * "json" intent extra, and only its first "orderItems" entry is shown and sent back.
@@ -153,6 +155,7 @@ public class WaitDealOrderActivity extends Activity {
 							strReason = mEtReason.getText().toString().trim();
 							break;
 						}
+						dia.dismiss();
 						reqDealOrder("reject", strReason);
 					}
 				});
@@ -236,18 +239,18 @@ public class WaitDealOrderActivity extends Activity {
 					+ json.optJSONArray("orderItems").optJSONObject(0)
 							.optString("price"));
 			// Subtotal is price × count, e.g. price "50" and count "3" give ¥150. Both must be
-			// integer strings; otherwise Integer.valueOf throws NumberFormatException, which the
+			// numeric strings; otherwise BigDecimal throws NumberFormatException, which the
 			// JSONException handler below does not catch.
 			mTvMoney3.setText("¥"
-					+ Integer.valueOf(json.optJSONArray("orderItems")
+					+ new BigDecimal(json.optJSONArray("orderItems")
 							.optJSONObject(0).optString("price"))
-					* Integer.valueOf(json.optJSONArray("orderItems")
-							.optJSONObject(0).optString("count")));
+					.multiply(new BigDecimal(json.optJSONArray("orderItems")
+							.optJSONObject(0).optString("count"))).toPlainString());
 			mTvMoneyAll.setText("¥"
-					+ Integer.valueOf(json.optJSONArray("orderItems")
+					+ new BigDecimal(json.optJSONArray("orderItems")
 							.optJSONObject(0).optString("price"))
-					* Integer.valueOf(json.optJSONArray("orderItems")
-							.optJSONObject(0).optString("count")));
+					.multiply(new BigDecimal(json.optJSONArray("orderItems")
+							.optJSONObject(0).optString("count"))).toPlainString());
 			mTvService.setText(json.optJSONArray("orderItems").optJSONObject(0)
 					.optString("productName"));
 		} catch (JSONException e) {
