@@ -124,6 +124,8 @@ public class WelcomeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(1);
 		super.onDestroy();
 	}
 
