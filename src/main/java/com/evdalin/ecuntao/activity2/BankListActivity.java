@@ -52,7 +52,7 @@ public class BankListActivity extends Activity {
 
 	private void setHead() {
 		titleHelper = new TitlebarHelper(mActivity);
-		titleHelper.setTitle_LR("选择省份", "");
+		titleHelper.setTitle_LR("选择银行", "");
 		titleHelper.setBack();
 	}
 
