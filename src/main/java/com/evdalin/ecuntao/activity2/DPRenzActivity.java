@@ -219,17 +219,17 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 		String intoduce = edt_doc_introduce.getText().toString();
 		
 		if (StringUtils.isEmpty(nicheng)) {
-			Toast.makeText(mActivity, "请输入昵称", 3000).show();
+			Toast.makeText(mActivity, "请输入昵称", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(name)) {
-			Toast.makeText(mActivity, "请输入姓名", 3000).show();
+			Toast.makeText(mActivity, "请输入姓名", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(hospital)) {
-			Toast.makeText(mActivity, "请选择医院", 3000).show();
+			Toast.makeText(mActivity, "请选择医院", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(keshi)){
-			Toast.makeText(mActivity, "请选择科室", 3000).show();
+			Toast.makeText(mActivity, "请选择科室", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(zhicheng)){
-			Toast.makeText(mActivity, "请选择职称", 3000).show();
+			Toast.makeText(mActivity, "请选择职称", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(intoduce)){
-			Toast.makeText(mActivity, "请填写个人擅长", 3000).show();
+			Toast.makeText(mActivity, "请填写个人擅长", Toast.LENGTH_LONG).show();
 		} else {
 			isok = true;
 		}
@@ -432,7 +432,7 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 
 				if (data != null && requestCode == PICK_PHOTO) {
 					try {
-						// Either exception is only logged, so picPath keeps its earlier value and
+						// On either exception the user is told, picPath keeps its earlier value and
 						// any earlier picture is still the one sent.
 						Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 								DPRenzActivity.this.getContentResolver(),
@@ -440,8 +440,10 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 						savePic(bitmap, person_img);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.get_photo_failure, 0).show();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.get_photo_failure, 0).show();
 					}
 				}
 			}
