@@ -197,6 +197,9 @@ public class PractitionerSalesTest extends FreshInstall {
 		assertEquals("60分钟", ((TextView) edit.findViewById(R.id.edt_zix_time)).getText().toString());
 		String name = "上门康复" + System.nanoTime();
 		((EditText) edit.findViewById(R.id.edt_zix_name)).setText(name);
+		((EditText) edit.findViewById(R.id.edt_zix_fee)).setText(".");
+		edit.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请输入合理的服务费用", ShadowToast.getTextOfLatestToast());
 		((EditText) edit.findViewById(R.id.edt_zix_fee)).setText("80");
 		edit.findViewById(R.id.btn_sure).performClick();
 		Backend.idleUntil(edit::isFinishing);

@@ -113,11 +113,15 @@ public class FeeEditActivity extends Activity {
 		String keshi = edt_zix_time.getText().toString();
 		String intoduce = edt_zix_fee.getText().toString();
 		// The fee is parsed only when the text is non-empty, so an empty field reaches the "enter
-		// fee" message. Zero is accepted and only negative amounts are rejected, e.g. "0" passes
-		// and "-5" shows a message.
+		// fee" message. Zero is accepted and negative or unparsable amounts are rejected, e.g. "0"
+		// passes and "-5" shows a message.
 		double fee = 0;
 		if (!StringUtils.isEmpty(intoduce)) {
-			fee = Double.valueOf(intoduce);
+			try {
+				fee = Double.valueOf(intoduce);
+			} catch (NumberFormatException e) {
+				fee = -1;
+			}
 		}
 		if (StringUtils.isEmpty(nicheng)) {
 			Toast.makeText(mActivity, "请输入服务名称", 3 * 1000).show();
