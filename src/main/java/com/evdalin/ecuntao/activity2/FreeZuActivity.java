@@ -138,6 +138,10 @@ public class FreeZuActivity extends BaseActivity {
 	}
 
 	private void reqZulin(String ids) {
+		if ("请选择期望送达时间".equals(mtime)) {
+			Toast.makeText(FreeZuActivity.this, "请选择期望送达时间", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		RequestBean req = new RequestBean();
 		req.value0 = code;
 		req.value1 = mtime;
@@ -167,6 +171,7 @@ public class FreeZuActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FreeZuActivity.this, "租赁失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
