@@ -334,6 +334,10 @@ public class IncomeTest extends FreshInstall {
 		type(huan, R.id.edt_code_nums, "151");
 		huan.findViewById(R.id.btn_huan).performClick();
 		assertEquals("请输入小于等于您积分的值", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(huan, R.id.edt_code_nums, "99999999999");
+		huan.findViewById(R.id.btn_huan).performClick();
+		assertEquals("请输入小于等于您积分的值", ShadowToast.getTextOfLatestToast());
 		type(huan, R.id.edt_code_nums, "100");
 		huan.findViewById(R.id.btn_huan).performClick();
 		Backend.idleUntil(huan::isFinishing);

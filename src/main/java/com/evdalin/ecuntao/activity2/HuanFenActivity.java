@@ -65,10 +65,14 @@ public class HuanFenActivity extends Activity {
 			public void onClick(View v) {
 				String code = edt_code_nums.getText().toString();
 				if(!StringUtils.isEmpty(code)) {
-					int codes = Integer.valueOf(code);
-					if(codes <= Integer.valueOf(mCode)) {
-						reqUpDate(code);
-					}else {
+					try {
+						int codes = Integer.valueOf(code);
+						if(codes > 0 && codes <= Integer.valueOf(mCode)) {
+							reqUpDate(code);
+						}else {
+							UIHelper.showToast(mActivity, "请输入小于等于您积分的值");
+						}
+					} catch (NumberFormatException e) {
 						UIHelper.showToast(mActivity, "请输入小于等于您积分的值");
 					}
 				}else {
