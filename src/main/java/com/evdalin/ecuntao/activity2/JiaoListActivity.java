@@ -205,7 +205,7 @@ public class JiaoListActivity extends Activity implements View.OnClickListener
         {
             list.add(new BeanSelector.XUANJIAOEntity("his", "null", "null"));
         }
-        else
+        else if (list == null)
         {
             list = new ArrayList<BeanSelector.XUANJIAOEntity>();
             list.add(new BeanSelector.XUANJIAOEntity("his", "null", "null"));
@@ -475,12 +475,14 @@ public class JiaoListActivity extends Activity implements View.OnClickListener
         UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(mActivity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         QQShareContent qq = new QQShareContent();
         qq.setShareMedia(umImage);
+        mController.setShareMedia(qq);
         qqSsoHandler.setTargetUrl(mShare_url);
         qqSsoHandler.addToSocialSDK();
         // 添加QZone平台
         QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(mActivity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         QZoneShareContent qzone = new QZoneShareContent();
         qzone.setShareMedia(umImage);
+        mController.setShareMedia(qzone);
         qZoneSsoHandler.setTargetUrl(mShare_url);
         qZoneSsoHandler.addToSocialSDK();
         
