@@ -301,6 +301,8 @@ public class KangSCoupon extends Activity {
 						mLv_shi.setVisibility(View.VISIBLE);
 						setAdapter();
 					} else {
+						mLv_shi.removeFooterView(mMoreView);
+						mHasMore = false;
 						// An empty page hides the list only on refresh or search. Paging past the
 						// end keeps the rows already shown.
 						if(mAction!=ACTION_LOAD){
@@ -511,6 +513,7 @@ public class KangSCoupon extends Activity {
 		// separator.
 		circleMedia2.setShareContent(Title + Url);
 		circleMedia2.setShareImage(null);
+		mController.setShareMedia(circleMedia2);
 		smsHandler.addToSocialSDK();
 		/**
 		 * 微信
