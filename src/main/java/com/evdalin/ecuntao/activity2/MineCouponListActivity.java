@@ -102,6 +102,12 @@ public class MineCouponListActivity extends FragmentActivity {
 	private void hideFragment() {
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (String t : tabs) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(t);
+			if (restored != null && !mFragmentList.contains(restored)) {
+				mFragmentList.add(restored);
+			}
+		}
 		for (Fragment f : mFragmentList) {
 			ft.hide(f);
 		}
