@@ -161,7 +161,7 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 			
 		}else{
 			if(type.equals("1")){
-				if( adapter != null ){
+				if( adapter != null && ((HeaderViewListAdapter)adapter).getWrappedAdapter() instanceof MyDan_finish_ItemAdapter ){
 					// The cast relies on the list wrapping its adapter in a HeaderViewListAdapter,
 					// which ListView does once header or footer views exist.
 					MyDan_finish_ItemAdapter Jadapter = (MyDan_finish_ItemAdapter) ((HeaderViewListAdapter)adapter).getWrappedAdapter();
@@ -170,7 +170,7 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			}else{
-				if( adapter != null ){
+				if( adapter != null && ((HeaderViewListAdapter)adapter).getWrappedAdapter() instanceof MyDanItemAdapter ){
 					MyDanItemAdapter Jadapter = (MyDanItemAdapter) ((HeaderViewListAdapter)adapter).getWrappedAdapter();
 					if ( mHasMore && PageUtils.hasMore(Jadapter, ROWS_PER_PAGE)  ) {
 						result = true;
@@ -188,6 +188,15 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 		animationDrawable_footer.start();
 		loading_pic.setVisibility(View.VISIBLE );
 		mTextView_Loading_Footer.setVisibility(View.VISIBLE );
+	}
+
+	private void stopLoadingIndicators() {
+		if( mAction == ACTION_REFRESH || mAction == ACTION_SEARCH){
+			mListView_dan.onRefreshComplete();
+		}
+		else if( mAction == ACTION_LOAD){
+			onLoadComplete();
+		}
 	}
 
 	private void onLoadComplete() {
@@ -317,6 +326,7 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 		// With no network nothing is sent and no dialog is shown, and mAction keeps its value.
 		if (!MyApp.instance.isNetworkConnected()) {
 			UIHelper.showToast(mActivity, "当前网络不可用");
+			stopLoadingIndicators();
 			return;
 		}
 		
@@ -365,6 +375,9 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 							// refresh hides the list.
 							if( mAction != ACTION_LOAD ){
 								mListView_dan.setVisibility(View.GONE);
+							} else {
+								mListView_dan.removeFooterView(mMoreView);
+								mHasMore = false;
 							}
 						}
 						
@@ -385,8 +398,12 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					UIHelper.showToast(mActivity, "数据加载失败，请重试");
+					stopLoadingIndicators();
+					mAction = ACTION_LOAD;
 				} catch (Exception e) {
 					UIHelper.showToast(mActivity, "数据加载失败，请重试");
+					stopLoadingIndicators();
+					mAction = ACTION_LOAD;
 				}
 
 			}
@@ -397,6 +414,8 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 				mMyProgressDialog.dismiss();
 
 				UIHelper.showToast(mActivity, strMsg);
+				stopLoadingIndicators();
+				mAction = ACTION_LOAD;
 			}
 
 		});
