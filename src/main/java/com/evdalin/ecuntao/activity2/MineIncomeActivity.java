@@ -230,14 +230,19 @@ public class MineIncomeActivity extends Activity implements
                 mRefresh.setRefreshing(false);
 
                 ResponseTradeList res = (ResponseTradeList) ResponseTradeList.parse(result);
+                lv_trades.isLoading(false);
                 if (res.isOk()) {
-
-                    lv_trades.isLoading(false);
 
                     if (ResponseTradeList.list_trad == null) {
                         lv_trades.setIsAll();
+                        if (mAction == ACTION_REFRESH) {
+                            setAdapter(new ArrayList<Bean_Trade>());
+                        }
                     } else if (ResponseTradeList.list_trad.size() == 0) {
                         lv_trades.setIsAll();
+                        if (mAction == ACTION_REFRESH) {
+                            setAdapter(new ArrayList<Bean_Trade>());
+                        }
                     } else {
                         setAdapter(ResponseTradeList.list_trad);
                     }
