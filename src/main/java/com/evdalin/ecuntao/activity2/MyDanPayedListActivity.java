@@ -53,6 +53,7 @@ public class MyDanPayedListActivity extends Activity {
 	private AnimationDrawable animationDrawable_footer;
 	private ImageView loading_pic;
 	private int mTag = 0;
+	private boolean mLoadingMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,7 @@ public class MyDanPayedListActivity extends Activity {
 	private boolean canLoadMore() {
 		boolean ret = false;
 		ListAdapter adapter = mLv_addr.getAdapter();
-		if (!mLv_addr.isForRefresh() && (null != adapter)) {
+		if (!mLoadingMore && !mLv_addr.isForRefresh() && (null != adapter)) {
 			MyPayedItemAdapter Jadapter = (MyPayedItemAdapter) ((HeaderViewListAdapter) adapter)
 					.getWrappedAdapter();
 			if (mHasMore && PageUtils.hasMore(Jadapter, ROWS_PER_PAGE)) {
@@ -143,6 +144,7 @@ public class MyDanPayedListActivity extends Activity {
 	}
 
 	private void onLoadStart() {
+		mLoadingMore = true;
 		mTextView_LoadMore_Footer.setVisibility(View.GONE);
 		animationDrawable_footer.start();
 		loading_pic.setVisibility(View.VISIBLE);
@@ -248,6 +250,7 @@ public class MyDanPayedListActivity extends Activity {
 				// Every reply, good or failed, puts the screen back in load mode, so a refresh
 				// must set mAction again before each request.
 				mAction = ACTION_LOAD;
+				mLoadingMore = false;
 			}
 		});
 	}
