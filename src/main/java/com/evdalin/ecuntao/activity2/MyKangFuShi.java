@@ -104,6 +104,9 @@ public class MyKangFuShi extends Activity {
 					mAdapter.notifyDataSetChanged();
 					mTvt_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
 				} else {
+					if (mAction == ACTION_LOAD) {
+						mHasMore = true;
+					}
 					UIHelper.showToast(mActivity, res.msg);
 				}
 				mListView.onRefreshComplete();
