@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class PersonCenterActivity extends Activity implements OnClickListener,
 		RefreshableView.RefreshListener {
-	private static Activity mActivity;
+	private Activity mActivity;
 	public static boolean isForeground = false;
 	private RelativeLayout btn_unpay;
 	private RelativeLayout btn_payed;
@@ -615,6 +615,7 @@ public class PersonCenterActivity extends Activity implements OnClickListener,
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				UIHelper.showToast(mActivity, strMsg);
+				mRefreshableView.finishRefresh();
 			}
 		});
 	}
@@ -722,6 +723,7 @@ public class PersonCenterActivity extends Activity implements OnClickListener,
 							} else {
 								mPosition = 0;
 							}
+							han.removeCallbacks(run);
 							han.postDelayed(run, 2000);
 						}
 					}
@@ -837,6 +839,7 @@ public class PersonCenterActivity extends Activity implements OnClickListener,
 							img_msg.setImageDrawable(getResources().getDrawable(
 									R.drawable.logo_msg1));
 
+							han.removeCallbacks(run);
 							han.postDelayed(run, 2000);
 						} else {
 							img_msg.setImageDrawable(getResources().getDrawable(
