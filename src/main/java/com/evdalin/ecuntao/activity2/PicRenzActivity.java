@@ -113,9 +113,10 @@ public class PicRenzActivity extends Activity{
 		RequestBean req = new RequestBean();
 		
 		if (!StringUtils.isEmpty(picPath)) {
-			// The check only shows a toast. The request is still sent with this path.
+			// The check shows a toast and the request is not sent.
 			if (!isFile(picPath)) {
 				Toast.makeText(mActivity, "不是文件", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			req.key0 = "file";//个人形象照
 			req.value0 = picPath;
@@ -224,14 +225,18 @@ public class PicRenzActivity extends Activity{
 			if (requestCode == PICK_PHOTO) {
 				Bitmap photo = null;
 				try {
-					// A decode failure is only printed, and picPath keeps its old value.
+					// A decode failure is printed and reported to the user, and picPath keeps its old value.
 					photo = MediaStore.Images.Media.getBitmap(
 							this.getContentResolver(), data.getData());
 					savePic(photo, person_img);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure,
+							Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure,
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);
