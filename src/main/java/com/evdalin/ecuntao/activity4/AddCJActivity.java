@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -340,9 +341,14 @@ public class AddCJActivity extends Activity implements OnClickListener {
 			// 对需要截图的结果进行处理提交
 			if (extras != null) {
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(
-							getContentResolver()
-									.openInputStream(imageCropUri));
+					InputStream in = getContentResolver()
+							.openInputStream(imageCropUri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
+					if (bitmap == null) {
+						GlobalFunction.showToast(this, "获取图片失败");
+						break;
+					}
 					ivFace.setImageBitmap(bitmap);
 					// This is the same file as imageCropUri, so picPath points at the crop just
 					// shown.
@@ -350,6 +356,7 @@ public class AddCJActivity extends Activity implements OnClickListener {
 					reqUpDate();
 				} catch (Exception e) {
 					e.printStackTrace();
+					GlobalFunction.showToast(this, "获取图片失败");
 				}
 			}
 			break;
