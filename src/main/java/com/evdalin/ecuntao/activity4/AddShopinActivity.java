@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -293,22 +294,32 @@ public class AddShopinActivity extends Activity implements View.OnClickListener 
 			cropImg(imageUri);
 		}
 
-		if (data == null)
+		if (data == null && requestCode != RESULT_CAMERA_CROP_PATH_RESULT)
 			return;
 		switch (requestCode) {
 		case RESULT_CAMERA_CROP_PATH_RESULT:
-			Bundle decodeUriAsBitmapFromCamera = data.getExtras();
-			if (decodeUriAsBitmapFromCamera != null) {
+			Bundle decodeUriAsBitmapFromCamera = data != null ? data.getExtras() : null;
+			if (resultCode == Activity.RESULT_OK) {
 				Bitmap bitPicFromCamera;
+				InputStream cropStream = null;
 				try {
-					bitPicFromCamera = BitmapFactory.decodeStream(
-							getContentResolver().openInputStream(imageCropUri));
+					cropStream = getContentResolver().openInputStream(imageCropUri);
+					bitPicFromCamera = BitmapFactory.decodeStream(cropStream);
 					ivFace.setImageBitmap(bitPicFromCamera);
 					picPath = BitmapUtil.getSDCardPath() + "/"
 							+ "temp_crop" + ".jpg";
 					reqUpDate();
 				} catch (Exception e) {
 					e.printStackTrace();
+					GlobalFunction.showToast(this, "获取图片失败");
+				} finally {
+					if (cropStream != null) {
+						try {
+							cropStream.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			break;
