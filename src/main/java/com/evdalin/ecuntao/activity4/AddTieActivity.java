@@ -51,6 +51,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -354,8 +355,13 @@ public class AddTieActivity extends Activity implements OnClickListener {
 				Bundle extras = data.getExtras();  
 				if (extras != null) {
 					try {
-						Bitmap image = BitmapFactory.decodeStream(getContentResolver()  
-										.openInputStream(imageCropUri));  
+						InputStream in = getContentResolver().openInputStream(imageCropUri);
+						Bitmap image;
+						try {
+							image = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						ivFace.setImageBitmap(image);
                       
                         picPath=BitmapUtil.getSDCardPath() +"/temp_crop.jpg"; 
