@@ -3,6 +3,7 @@ package com.evdalin.ecuntao.activity4;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -218,7 +219,11 @@ public class DetailJiao4Activity extends Activity{
 			public void onDownloadStart(String url, String userAgent,String contentDisposition, String mimetype,long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("DetailJiao4Avtivity", "no app to view " + url);
+				}
 			}
 		});
 
