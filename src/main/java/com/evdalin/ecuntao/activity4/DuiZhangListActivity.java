@@ -36,6 +36,7 @@ SHListView.OnLoadMoreListener {
 	private static final int ACTION_LOAD = 1;
 	private static final int ACTION_REFRESH = 2;
 	private int mAction = ACTION_LOAD;
+	private int mReqSeq = 0;
 	private int pageNum = 1;
 	private Activity mActivity;
 	private TitlebarHelper title;
@@ -114,21 +115,27 @@ SHListView.OnLoadMoreListener {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(false);
+		final int seq = ++mReqSeq;
 		requestObj.load(request, new ICallback() {
 			@Override
 			public void callback(String result) {
+				if (seq != mReqSeq) {
+					return;
+				}
 				// The spinner is stopped before parsing, so it stops on both success and failure.
 				mRefresh.setRefreshing(false);
 				Log.e("队长列表返回：", result);
 				ResponseZhangList res = (ResponseZhangList) ResponseZhangList.parse(result);
 				if (res.isOk()) {
 					lv_trades.isLoading(false);
-					// A null or empty page only marks the list as complete. setAdapter is not
-					// called, so existing rows and the empty image stay as they were.
+					// A null or empty page marks the list as complete. On refresh it also clears
+					// the rows so the empty image is shown.
 					if(ResponseZhangList.list_trad == null){
 						lv_trades.setIsAll();
+						if(mAction == ACTION_REFRESH) setAdapter(new ArrayList<BeanDuiZhang>());
 					}else if(ResponseZhangList.list_trad.size() == 0){
 						lv_trades.setIsAll();
+						if(mAction == ACTION_REFRESH) setAdapter(new ArrayList<BeanDuiZhang>());
 					}else{
 						setAdapter(ResponseZhangList.list_trad);
 					}			
@@ -178,6 +185,7 @@ SHListView.OnLoadMoreListener {
 		// entry shows up.
 		mAction =  ACTION_REFRESH;
 		pageNum = 1;
+		lv_trades.setNOAll();
 		reqTrade();
 		MobclickAgent.onPageStart("MainScreen");
 	}
