@@ -323,6 +323,8 @@ public class FirstActivity4 extends Activity implements
             }
         }
         mainLayout = (LinearLayout) HeadView.findViewById(R.id.mainlayout);
+        oldPosition = 0;
+        index = 0;
         // Dots are rebuilt from arrayList, so they must be made after it is filled and before the
         // page listener indexes them.
         initDots();
