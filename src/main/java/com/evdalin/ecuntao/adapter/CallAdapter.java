@@ -145,6 +145,7 @@ public class CallAdapter extends BaseAdapter {
                         holder.btnOption.setBackgroundDrawable(context.getResources().getDrawable(
                                 R.drawable.ic_wait));
                         holder.btnOption.setEnabled(true);
+                        holder.btnOption.setOnClickListener(null);
                         SpannableStringBuilder ssb2 = new SpannableStringBuilder();
                         SpannableString ss2 = new SpannableString("等待用户");
                         ssb2.append(ss2);
@@ -205,6 +206,7 @@ public class CallAdapter extends BaseAdapter {
                         case 101:
                             holder.btnOption.setBackgroundDrawable(context.getResources()
                                     .getDrawable(R.drawable.img_go_confirm));
+                            holder.btnOption.setEnabled(true);
                             SpannableStringBuilder ssb3 = new SpannableStringBuilder();
                             SpannableString ss3 = new SpannableString("用户");
                             ssb3.append(ss3);
@@ -236,6 +238,7 @@ public class CallAdapter extends BaseAdapter {
                             case 102:
                                 holder.btnOption.setBackgroundDrawable(context.getResources()
                                         .getDrawable(R.drawable.ic_zu));
+                                holder.btnOption.setEnabled(true);
                                 SpannableStringBuilder ssb3 = new SpannableStringBuilder();
                                 SpannableString ss3 = new SpannableString("用户");
                                 ssb3.append(ss3);
