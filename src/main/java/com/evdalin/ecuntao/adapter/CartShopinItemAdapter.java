@@ -279,6 +279,7 @@ public class CartShopinItemAdapter extends BaseAdapter {
 			// The tag is cleared first so that a pending load for the URL this recycled view
 			// showed before no longer matches in the callback.
 			view.setTag("");
+			view.setImageDrawable(null);
 			if (!StringUtils.isEmpty(urls)) {
 				view.setTag(urls);
 				mImageCacheManager.getFromCache(urls, new ImgCacheCallback(
