@@ -89,7 +89,7 @@ public class ChildAdapter extends BaseAdapter{
 		}
 		// optInt drops the fraction, so 12.5 shows as ¥12, and a missing key shows ¥0.
 		viewHolder.tvMoney.setText("¥"+jsonArray.optJSONObject(pos).optInt("privce"));
-		viewHolder.tvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		viewHolder.tvMoney.getPaint().setFlags(viewHolder.tvMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// A missing or zero vprice shows the free lease label.
 		if(jsonArray.optJSONObject(pos).optInt("vprice") == 0) {
 			viewHolder.tvMoney2.setText("免费租赁");
