@@ -292,6 +292,10 @@ public class PractitionerSalesTest extends FreshInstall {
 		Activity coupons = start(tap(personalCenter(THERAPIST, R.id.lin_doc1), R.id.btn_fee_set2)).get();
 		final ListView list = (ListView) coupons.findViewById(R.id.list_addr);
 		Backend.idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+		// a coupon ticked and then unticked is not shared
+		View coupon = row(list, c -> "康复理疗体验券".equals(((Bean_Coupon.DataEntity) c).getName()));
+		coupon.findViewById(R.id.select_true).performClick();
+		coupon.findViewById(R.id.select_true).performClick();
 		Intent pick = tap(coupons, R.id.title_right_tvt);
 		Activity number = start(pick).get();
 		number.findViewById(R.id.btn_add).performClick();

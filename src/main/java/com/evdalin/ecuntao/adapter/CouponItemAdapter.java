@@ -124,11 +124,12 @@ public class CouponItemAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
+				int oldTag = holder.bean.tag;
 				// Clears every entry first so no more than one coupon stays marked.
 				for (int i = 0; i < mList.size(); i++) {
 					mList.get(i).tag = 0;
 				}
-				if (holder.bean.tag == 0) {
+				if (oldTag == 0) {
 					holder.bean.tag = 1;
 					holder.select_true.setImageDrawable(mContext.getResources().getDrawable(R.drawable.share_xuanze));
 					// Numeric ids are passed to setId as strings through +"".
