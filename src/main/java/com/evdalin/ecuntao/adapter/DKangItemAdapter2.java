@@ -149,6 +149,7 @@ public class DKangItemAdapter2 extends BaseAdapter {
 		if (!StringUtils.isEmpty(holder.bean.posterC)) {
 			setADPic(holder.ac_img, holder.bean.posterC);
 		}else{
+			holder.ac_img.setTag("");
 			holder.ac_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.backgroud));
 		}
 		// Either flag marks the item as selected, so ids held in the global list show as checked
@@ -165,7 +166,7 @@ public class DKangItemAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				int index = Integer.valueOf(v.getTag().toString()).intValue();
 				//多选：切换当前项并同步到全局选中列表
-				if (mList.get(index).log_share == 1) {
+				if (mList.get(index).log_share == 1 || inList(mList.get(index).id+"")) {
 					mList.get(index).log_share = 0;
 					// A String argument calls remove(Object), so the first equal id is removed,
 					// not an element by index.
