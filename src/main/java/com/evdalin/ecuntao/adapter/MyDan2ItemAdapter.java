@@ -138,6 +138,7 @@ public class MyDan2ItemAdapter extends BaseAdapter{
 		
 		// Rows sold as the agent always get the grey background and never the "发货" text, so the
 		// click handler never opens the dialog for them.
+		holder.btn_fahuo.setText("");
 		if (holder.bean.productIsAgent == 1 && holder.bean.sourceBid != MyApp.instance.mUser.sid) {//代理售出
 			holder.btn_fahuo.setBackgroundResource(R.drawable.shape_yuan_coner_gray_2);
 			if (holder.bean.ejiaOrderType == 0) {
