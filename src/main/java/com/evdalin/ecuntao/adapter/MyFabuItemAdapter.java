@@ -284,6 +284,8 @@ public class MyFabuItemAdapter extends BaseAdapter {
 			if (!StringUtils.isEmpty(mList.get(position).paramG)) {
 				holder.fabu_falure.setVisibility(View.VISIBLE);
 				holder.fabu_falure.setText(mList.get(position).paramG);
+			} else {
+				holder.fabu_falure.setVisibility(View.GONE);
 			}
 
 		}
