@@ -102,6 +102,7 @@ public class SKangItemAdapter2 extends BaseAdapter {
 		if(!StringUtils.isEmpty(holder.bean.posterC)){
 			setADPic(holder.ac_img,holder.bean.posterC);
 		}else{
+			holder.ac_img.setTag("");
 			holder.ac_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.backgroud));
 		}
 		
