@@ -121,6 +121,7 @@ public class STeamItemAdapter2 extends BaseAdapter {
         if (!StringUtils.isEmpty(holder.bean.postA)) {
             setADPic(holder.ac_img, holder.bean.postA);
         } else {
+            holder.ac_img.setTag("");
             holder.ac_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.backgroud));
         }
 
