@@ -74,6 +74,7 @@ public class ShebeiAdapter extends BaseAdapter {
             holder.cbFree = view.findViewById(R.id.cb_free);
             holder.ivImage = view.findViewById(R.id.iv_image);
             view.setTag(holder);
+            lmap.put(pos, view);
         } else {
             view = lmap.get(pos);
             holder = (ViewHolder) view.getTag();
