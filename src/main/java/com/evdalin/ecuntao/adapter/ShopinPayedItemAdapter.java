@@ -104,6 +104,8 @@ public class ShopinPayedItemAdapter extends BaseAdapter {
         holder.nums.setText("×" + holder.bean.count);
         if (!StringUtils.isEmpty(holder.bean.productDesc)) {
             holder.color.setText(holder.bean.productDesc);
+        } else {
+            holder.color.setText("");
         }
 
         // Only status 102 offers confirm and message; every other value falls into the else
