@@ -113,6 +113,8 @@ public class ShopinUnComItemAdapter extends BaseAdapter {
 		holder.nums.setText("×" + holder.bean.count);
 		if (!StringUtils.isEmpty(holder.bean.productDesc)) {
 			holder.color.setText(holder.bean.productDesc);
+		} else {
+			holder.color.setText("");
 		}
 		// Status 104 shows the "已评价" label. Status 103 clears the text and shows the comment image
 		// instead.
