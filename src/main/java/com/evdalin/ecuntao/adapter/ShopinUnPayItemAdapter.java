@@ -100,6 +100,8 @@ public class ShopinUnPayItemAdapter extends BaseAdapter {
 		holder.nums.setText("×" + holder.bean.count);
 		if (!StringUtils.isEmpty(holder.bean.productDesc)) {
 			holder.color.setText(holder.bean.productDesc);
+		} else {
+			holder.color.setText("");
 		}
 
 		return convertView;
