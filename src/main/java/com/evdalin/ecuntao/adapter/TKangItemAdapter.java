@@ -138,10 +138,9 @@ public class TKangItemAdapter extends BaseAdapter {
 		holder.sf_price.setText("￥"
 				+ (int) mList.get(position).shoppingGroupProductPrice);
 
-		// The cast applies before the multiplication. An agentPrice of 2.5 gives 2 * 10 = 20 积分,
-		// not 25.
+		// The cast applies after the multiplication, so an agentPrice of 2.5 gives 25 积分.
 		holder.sf_saled.setText("奖："
-				+ (int) mList.get(position).agentPrice * 10 + "积分");       
+				+ (int) (mList.get(position).agentPrice * 10) + "积分");       
 
 		holder.sf_name.setText(mList.get(position).productName);
 
