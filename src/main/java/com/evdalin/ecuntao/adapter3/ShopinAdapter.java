@@ -92,6 +92,9 @@ public class ShopinAdapter extends BaseMyAdapter<BeanTiezi.DataBean.TieBean> {
 			}else if(item.getProductStatus()==0){
 				holder.img_delete.setVisibility(View.VISIBLE);
 				holder.img_shenh.setVisibility(View.GONE);
+			}else{
+				holder.img_shenh.setVisibility(View.GONE);
+				holder.img_delete.setVisibility(View.GONE);
 			}
 
 		}else if(mType == 2){ //选用
