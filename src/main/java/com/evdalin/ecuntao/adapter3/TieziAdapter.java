@@ -108,6 +108,11 @@ public class TieziAdapter extends BaseMyAdapter<TieBean> {
 				holder.img_shenh.setVisibility(View.GONE);
 				holder.img_add_shopin.setVisibility(View.VISIBLE);
 			}
+			else{
+				holder.img_shenh.setVisibility(View.GONE);
+				holder.img_delete.setVisibility(View.GONE);
+				holder.img_add_shopin.setVisibility(View.GONE);
+			}
 		}else if(mType==2){
 			holder.tvt_sees.setVisibility(View.GONE);
 			holder.img_add_shopin.setVisibility(View.GONE);
@@ -118,6 +123,10 @@ public class TieziAdapter extends BaseMyAdapter<TieBean> {
 			else if(item.getProductStatus()==0){
 				holder.img_delete.setVisibility(View.VISIBLE);
 				holder.img_shenh.setVisibility(View.GONE);
+			}
+			else{
+				holder.img_shenh.setVisibility(View.GONE);
+				holder.img_delete.setVisibility(View.GONE);
 			}
 		}
 		// Listeners are set again on every bind so that they refer to the current item.
