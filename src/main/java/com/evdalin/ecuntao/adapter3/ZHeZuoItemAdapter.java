@@ -127,6 +127,9 @@ public class ZHeZuoItemAdapter extends BaseAdapter {
 			});
 			if(!TextUtils.isEmpty(mList.get(position).posterE)){
 				UIHelper.setADPic(mContext, holder.ac_img, mList.get(position).posterE);
+			}else{
+				holder.ac_img.setTag("");
+				holder.ac_img.setImageDrawable(null);
 			}
 			// 设置点击事件
 			view.setOnClickListener(mOnclick);
