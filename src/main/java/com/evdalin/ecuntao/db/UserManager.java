@@ -137,6 +137,9 @@ public class UserManager {
 		            e.printStackTrace();
 		        } finally {
 		            if (mSQLiteDatabase != null) {
+		                if (mSQLiteDatabase.inTransaction()) {
+		                    mSQLiteDatabase.endTransaction();
+		                }
 		                mSQLiteDatabase.close();
 		               
 		            }
@@ -161,9 +164,11 @@ public class UserManager {
 	            selectSql.append(" where ");
 	            selectSql.append(PHONE);
 	            selectSql.append(" = ?");
-	            if(mSQLiteDatabase.rawQuery(selectSql.toString(), new String[] { user }).getCount()>0){
+	            Cursor cursor = mSQLiteDatabase.rawQuery(selectSql.toString(), new String[] { user });
+	            if(cursor.getCount()>0){
 		            ifexit = true;
 	            }
+	            cursor.close();
 	            
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -189,9 +194,11 @@ public class UserManager {
 	            selectSql.append("select * from ");
 	            selectSql.append(TABLE_NAME);
 
-	            if(mSQLiteDatabase.rawQuery(selectSql.toString(), null).getCount()>0){
+	            Cursor cursor = mSQLiteDatabase.rawQuery(selectSql.toString(), null);
+	            if(cursor.getCount()>0){
 	            	ifhas = true;
 	            }
+	            cursor.close();
 	            
 	        } catch (Exception e) {
 	            e.printStackTrace();
