@@ -83,6 +83,9 @@ public class CallListFragment extends Fragment implements SHListView.OnLoadMoreL
     public void requestCall(RequestBean req) {
 
         if (!MyApp.instance.isNetworkConnected()) {
+            mRefresh.setRefreshing(false);
+            mLvCall.isLoading(false);
+            if (pageNum > 1) pageNum--;
             UIHelper.showToast(getActivity(), "当前网络不可用");
             return;
         }
@@ -108,9 +111,9 @@ public class CallListFragment extends Fragment implements SHListView.OnLoadMoreL
                 try {
                     final JSONObject json = new JSONObject(t.toString());
                     mRefresh.setRefreshing(false);
+                    mLvCall.isLoading(false);
                     if (json.optInt("result") == 0) {
 
-                        mLvCall.isLoading(false);
 
                         if (json.getJSONObject("data").getJSONArray("data").length() == 0) {
                             mLvCall.setIsAll();
@@ -126,6 +129,9 @@ public class CallListFragment extends Fragment implements SHListView.OnLoadMoreL
                         if (json.getJSONObject("data").getJSONArray("data").length() < 5) {
                             mLvCall.setIsAll();
                         }
+                    } else {
+                        if (pageNum > 1) pageNum--;
+                        UIHelper.showToast(getActivity(), "数据加载失败，请重试");
                     }
 
                 } catch (JSONException e) {
@@ -139,6 +145,9 @@ public class CallListFragment extends Fragment implements SHListView.OnLoadMoreL
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 mMyProgressDialog.dismiss();
+                mRefresh.setRefreshing(false);
+                mLvCall.isLoading(false);
+                if (pageNum > 1) pageNum--;
                 UIHelper.showToast(getActivity(), strMsg);
             }
 
