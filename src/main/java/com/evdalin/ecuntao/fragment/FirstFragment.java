@@ -352,6 +352,9 @@ public class FirstFragment extends Fragment implements IRefresh,OnClickListener{
 					} else {
 						if (mAction != ACTION_LOAD) {
 							mListView.setVisibility(View.GONE);
+						} else {
+							mListView.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 					}
 				} else {
