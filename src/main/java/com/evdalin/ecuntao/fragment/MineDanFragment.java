@@ -185,7 +185,8 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 		// No next page is offered while a pull-to-refresh is in progress.
 		if (!mListView_dan.isForRefresh()) {
 			if (type.equals("1")) {
-				if (adapter != null) {
+				if (adapter != null
+						&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof MyDan_finish_ItemAdapter) {
 					MyDan_finish_ItemAdapter Jadapter = (MyDan_finish_ItemAdapter) ((HeaderViewListAdapter) adapter)
 							.getWrappedAdapter();
 					result = mHasMore
@@ -194,7 +195,8 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 
 			} else {
 
-				if (adapter != null) {
+				if (adapter != null
+						&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof MyDanItemAdapter) {
 					MyDanItemAdapter Jadapter = (MyDanItemAdapter) ((HeaderViewListAdapter) adapter)
 							.getWrappedAdapter();
 					result = mHasMore
@@ -344,6 +346,9 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 						if (mAction != ACTION_LOAD) {
 							mListView_dan.setVisibility(View.GONE);
 
+						} else {
+							mListView_dan.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 					}
 
