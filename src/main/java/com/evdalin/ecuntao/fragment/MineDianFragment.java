@@ -139,6 +139,7 @@ public class MineDianFragment extends Fragment implements IRefresh, OnClickListe
 					MyApp.instance.mUser = mList.get(mList.size()-1);
 				}
 			mActivity.finish();
+			return;
 		}
 		
 		reqData();	
@@ -601,6 +602,8 @@ public class MineDianFragment extends Fragment implements IRefresh, OnClickListe
 			mTxt_Type.setSelected(false);
 			mTxt_Price.setSelected(true);
 			mTxt_Distance.setSelected(false);
+			mPopupWindow_meth = null;
+			setPricePopView();
 			break;
 		case R.id.meth:
 			setRightPicSha(mTxt_Distance);
@@ -640,8 +643,8 @@ public class MineDianFragment extends Fragment implements IRefresh, OnClickListe
 	
 	//**选择类型菜单
 	public void setMethodPopView() {
-		// The popup and its list are built once and kept in mPopupWindow_meth. Later calls only
-		// reposition it and show it again.
+		// The popup and its list are kept in mPopupWindow_meth and built again after the price
+		// popup, which shares the field, has emptied it.
 		if (mPopupWindow_meth == null) {
 			View view_content = mActivity.getWindow().findViewById(android.R.id.content);
 			// The popup height is the content area minus twice the height of the filter bar.
@@ -779,6 +782,7 @@ public class MineDianFragment extends Fragment implements IRefresh, OnClickListe
 				mTxt_Price.setSelected(false);
 				mTxt_lin2.setVisibility(View.INVISIBLE);
 				setRightPicXia(mTxt_Price);
+				mPopupWindow_meth = null;
 			}
 		});
 	}
