@@ -352,7 +352,9 @@ public class MineFragment extends Fragment implements IRefresh{
 
 					// Stored back as text so findView() and refresh() read the same level on the
 					// next redraw.
-					MyApp.instance.mUser.company = String.valueOf(authType);
+					if (MyApp.instance.mUser != null) {
+						MyApp.instance.mUser.company = String.valueOf(authType);
+					}
 
 					if(authType < 2){ // 未到会员阶段
 						mLin_dian.setVisibility(View.GONE);
