@@ -267,6 +267,9 @@ public class MineShopinFragment extends Fragment implements IRefresh, View.OnCli
 						// search hides the list.
 						if (mAction != ACTION_LOAD) {
 							mListView.setVisibility(View.GONE);
+						} else {
+							mListView.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 
 					}
@@ -482,6 +485,8 @@ public class MineShopinFragment extends Fragment implements IRefresh, View.OnCli
 			mTxt_Type.setSelected(false);
 			mTxt_Price.setSelected(true);
 			mTxt_Distance.setSelected(false);
+			mPopupWindow_meth = null;
+			setPricePopView();
 			break;
 
 		case R.id.meth:
@@ -497,8 +502,8 @@ public class MineShopinFragment extends Fragment implements IRefresh, View.OnCli
 	}
 
 	public void setMethodPopView() {
-		// The popup is built on the first tap and reused afterwards, so its height is fixed by the
-		// window size at that moment.
+		// The popup is built when mPopupWindow_meth is empty and reused afterwards, so its height is
+		// fixed by the window size at that moment. The price popup shares the field and empties it.
 		if (mPopupWindow_meth == null) {
 			View view_content = mActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
 			// Leaves room for twice the selector's height below the content top.
@@ -649,6 +654,7 @@ public class MineShopinFragment extends Fragment implements IRefresh, View.OnCli
 				mTxt_Price.setSelected(false);
 				mTxt_lin2.setVisibility(View.INVISIBLE);
 				setRightPicXia(mTxt_Price);
+				mPopupWindow_meth = null;
 			}
 
 		});
