@@ -131,22 +131,24 @@ public class MyShopinsFragment extends Fragment {
     private TieziAdapter adapter;
 
     /**
-     * msg.what is loadType. 1 replaces the adapter contents, while 0 and 2 append the latest
-     * response.
+     * msg.what is loadType. 1 replaces the adapter contents, while 0 and 2 append the response
+     * carried in msg.obj.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            @SuppressWarnings("unchecked")
+            List<BeanTiezi.DataBean.TieBean> list = (List<BeanTiezi.DataBean.TieBean>) msg.obj;
             switch (msg.what) {
                 case 0:
-                    adapter.appendToList(mList);
+                    adapter.appendToList(list);
                     break;
                 case 1:
-                    adapter.updateData(mList);
+                    adapter.updateData(list);
                     break;
                 case 2:
-                    adapter.appendToList(mList);
+                    adapter.appendToList(list);
                     break;
                 default:
                     break;
@@ -172,6 +174,7 @@ public class MyShopinsFragment extends Fragment {
         Request requestObj = new Request(mActivity);
         requestObj.setHttpMethod("post");
         requestObj.setProgressShow(false);
+        final int type = loadType;
         requestObj.load(request, new ICallback() {
             @Override
             public void callback(String result) {
@@ -182,9 +185,9 @@ public class MyShopinsFragment extends Fragment {
                     // mList is replaced by the response list rather than merged; merging is left
                     // to the adapter.
                     mList = responseJiao.getData().getData();
-                    // loadType is read when the response arrives, so a refresh or load started
-                    // meanwhile decides whether items are replaced or appended.
-                    handler.sendEmptyMessage(loadType);
+                    // loadType is taken when the request is sent, so the response is replaced or
+                    // appended according to the action that issued it.
+                    handler.obtainMessage(type, mList).sendToTarget();
                 } else {
                     UIHelper.showToast(mActivity, res.msg);
                 }
