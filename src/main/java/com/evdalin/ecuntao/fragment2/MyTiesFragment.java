@@ -174,6 +174,7 @@ public class MyTiesFragment extends Fragment {
         Request requestObj = new Request(getActivity());
         requestObj.setHttpMethod("post");
         requestObj.setProgressShow(false);
+        final int type = loadType;
         requestObj.load(request, new ICallback() {
             @Override
             public void callback(String result) {
@@ -183,9 +184,9 @@ public class MyTiesFragment extends Fragment {
                     BeanTiezi responseJiao = GsonParser.get(result, BeanTiezi.class);
                     // mList is replaced, not merged; appending happens in the handler.
                     mList = responseJiao.getData().getData();
-                    // loadType is read when the response arrives, so an action started meanwhile
-                    // decides replace versus append.
-                    handler.sendEmptyMessage(loadType);
+                    // loadType is captured when the request is sent, so an action started meanwhile
+                    // does not change replace versus append.
+                    handler.sendEmptyMessage(type);
                 } else {
                     UIHelper.showToast(mActivity, res.msg);
                 }
