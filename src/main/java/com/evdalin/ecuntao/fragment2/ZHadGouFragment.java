@@ -39,7 +39,7 @@ public class ZHadGouFragment extends Fragment {
 	private static final int ACTION_SEARCH = 2, ACTION_REFRESH = 2,
 			ACTION_LOAD = 1;
 
-	private static final int ROWS_PER_PAGE = 18;
+	private static final int ROWS_PER_PAGE = 12;
 
 	private PullToRefreshGridView mListView;
 	private int mAction = ACTION_LOAD;
