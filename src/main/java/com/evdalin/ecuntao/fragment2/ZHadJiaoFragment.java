@@ -34,7 +34,7 @@ public class ZHadJiaoFragment extends Fragment {
 	private static final int ACTION_REFRESH = 2; // 刷新数据
 	private static final int ACTION_SEARCH = ACTION_REFRESH; // 搜索
 
-	private static final int ROWS_PER_PAGE = 18; // 每页加载条数
+	private static final int ROWS_PER_PAGE = 12; // 每页加载条数
 	private PullToRefreshGridView mListView;
 	private SJiaoItemAdapter2 mAadapter;
 	private Activity mActivity;
