@@ -220,8 +220,12 @@ public class ZHadShopinFragment extends Fragment {
 
 							} catch (JSONException e) {
 								UIHelper.showToast(mActivity, "数据加载失败，请重试");
+								mListView.onRefreshComplete();
+								mAction = ACTION_LOAD;
 							} catch (Exception e) {
 								UIHelper.showToast(mActivity, "数据加载失败，请重试");
+								mListView.onRefreshComplete();
+								mAction = ACTION_LOAD;
 							}
 
 						}
@@ -234,6 +238,8 @@ public class ZHadShopinFragment extends Fragment {
 								mMyProgressDialog.dismiss();
 							}
 							UIHelper.showToast(mActivity, strMsg);
+							mListView.onRefreshComplete();
+							mAction = ACTION_LOAD;
 						}
 
 					});
