@@ -217,6 +217,7 @@ public class ZWeiShopinFragment extends Fragment {
 
 		if (!MyApp.instance.isNetworkConnected()) {
 			UIHelper.showToast(mActivity, "当前网络不可用");
+			mListView.onRefreshComplete();
 		} else {
 
 			final MyProgressDialog mMyProgressDialog;
@@ -269,9 +270,15 @@ public class ZWeiShopinFragment extends Fragment {
 						mListView.onRefreshComplete();
 						mAction = ACTION_LOAD;
 					} catch (JSONException e) {
+						Log.e(TAG, "parse failed", e);
 						UIHelper.showToast(mActivity, "数据加载失败，请重试");
+						mListView.onRefreshComplete();
+						mAction = ACTION_LOAD;
 					} catch (Exception e) {
+						Log.e(TAG, "parse failed", e);
 						UIHelper.showToast(mActivity, "数据加载失败，请重试");
+						mListView.onRefreshComplete();
+						mAction = ACTION_LOAD;
 					}
 				}
 
@@ -281,6 +288,7 @@ public class ZWeiShopinFragment extends Fragment {
 					if (mMyProgressDialog != null)
 						mMyProgressDialog.dismiss();
 					UIHelper.showToast(mActivity, strMsg);
+					mListView.onRefreshComplete();
 				}
 			});
 		}
