@@ -54,6 +54,21 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoScroll) {
+			handler.removeCallbacks(scrollTask);
+			handler.postDelayed(scrollTask, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(scrollTask);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// 手指按下暂停轮播，抬起后重新计时
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
