@@ -289,6 +289,9 @@ public class MineShopinActivity extends Activity implements OnClickListener {
 						// refresh or search hides the list.
 						if (mAction != ACTION_LOAD) {
 							mListView.setVisibility(View.GONE);
+						} else {
+							mListView.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 					}
 				} else {

@@ -53,11 +53,11 @@ public class HistoryActivity extends BaseActivity implements SHListView.OnLoadMo
 		requestObj.load(request, new ICallback() {
 			@Override
 			public void callback(String result) {
+				mLvHistory.isLoading(false);// 停止加载更多
 				try {
 					JSONObject json = new JSONObject(result);
 					int status = json.optInt("result");
 					if (status == 0) {
-						mLvHistory.isLoading(false);// 停止加载更多
 						if (json.getJSONObject("data").getJSONArray("data")
 								.length() == 0) {
 							mLvHistory.setIsAll(); // 加载数据全部完毕

@@ -235,6 +235,9 @@ public class MyDanPayedListActivity extends Activity {
 						// refresh or search hides the list.
 						if (mAction != ACTION_LOAD) {
 							mLv_addr.setVisibility(View.GONE);
+						} else {
+							mLv_addr.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 					}
 				} else {

@@ -50,6 +50,8 @@ public class MyDanUnComListActivity extends Activity {
 	private int page = 0;
 	private AnimationDrawable animationDrawable_footer;
 	private ImageView loading_pic;
+	private boolean mLoadingMore = false;
+	private int mRequestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,7 @@ public class MyDanUnComListActivity extends Activity {
 	private boolean canLoadMore() {
 		boolean ret = false;
 		ListAdapter adapter = mLv_addr.getAdapter();
-		if (!mLv_addr.isForRefresh() && (null != adapter)) {
+		if (!mLoadingMore && !mLv_addr.isForRefresh() && (null != adapter)) {
 			MyUnComItemAdapter Jadapter = (MyUnComItemAdapter) ((HeaderViewListAdapter) adapter)
 					.getWrappedAdapter();
 			if (mHasMore && PageUtils.hasMore(Jadapter, ROWS_PER_PAGE)) {
@@ -133,6 +135,7 @@ public class MyDanUnComListActivity extends Activity {
 	}
 
 	private void onLoadStart() {
+		mLoadingMore = true;
 		mTextView_LoadMore_Footer.setVisibility(View.GONE);
 		animationDrawable_footer.start();
 		loading_pic.setVisibility(View.VISIBLE);
@@ -198,9 +201,19 @@ public class MyDanUnComListActivity extends Activity {
 		if (mAction == ACTION_SEARCH) {
 			requestObj.setProgressShow(true);
 		}
+		final int action = mAction;
+		final int seq = ++mRequestSeq;
 		requestObj.load(request, new ICallback() {
 			@Override
 			public void callback(String result) {
+				if (seq != mRequestSeq) {
+					if (action == ACTION_LOAD) {
+						onLoadComplete();
+					} else {
+						mLv_addr.onRefreshComplete();
+					}
+					return;
+				}
 				ResponseDan2 res = (ResponseDan2) ResponseDan2.parse(result);
 				
 				if (res.isOk()) {
@@ -213,6 +226,9 @@ public class MyDanUnComListActivity extends Activity {
 						// or search hides the list.
 						if (mAction != ACTION_LOAD) {
 							mLv_addr.setVisibility(View.GONE);
+						} else {
+							mLv_addr.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 					}
 				} else {
@@ -225,9 +241,10 @@ public class MyDanUnComListActivity extends Activity {
 						onLoadComplete();
 					}
 				}
-				// Each reply, success or not, returns to load mode. A refresh has to set mAction
-				// again before every request.
+				// Each reply to the latest request, success or not, returns to load mode. A refresh
+				// has to set mAction again before every request.
 				mAction = ACTION_LOAD;
+				mLoadingMore = false;
 			}
 		});
 	}

@@ -42,6 +42,7 @@ public class MyDanUnPayListActivity extends Activity {
 	private MyDanUnPayListActivity mActivity2;
 	
 	private boolean mHasMore = true;
+	private boolean mLoadingMore = false;
 	private int mAction = 1;
 	private static final int ACTION_LOAD = 1, ACTION_REFRESH = 2, ACTION_SEARCH = 3; 
 	
@@ -109,7 +110,7 @@ public class MyDanUnPayListActivity extends Activity {
 		boolean res = false;
 		ListAdapter adapter = mLv_addr.getAdapter();
 		// Load-more is blocked while a pull-to-refresh is in progress.
-		if(!mLv_addr.isForRefresh() && (adapter != null)){
+		if(!mLoadingMore && !mLv_addr.isForRefresh() && (adapter != null)){
 			// The cast relies on the list wrapping its adapter together with its header and footer
 			// views.
 			adapter = ((HeaderViewListAdapter)adapter).getWrappedAdapter();
@@ -119,6 +120,7 @@ public class MyDanUnPayListActivity extends Activity {
 	}
 	
 	private void onLoadStart() {
+		mLoadingMore = true;
 		mTextView_LoadMore_Footer.setVisibility(View.GONE);
 		animationDrawable_footer.start();
 		loading_pic.setVisibility(View.VISIBLE);
@@ -184,6 +186,10 @@ public class MyDanUnPayListActivity extends Activity {
 						// hides the list.
 						if(mAction != ACTION_LOAD)
 							mLv_addr.setVisibility(View.GONE);
+						else {
+							mLv_addr.removeFooterView(mMoreView);
+							mHasMore = false;
+						}
 					}
 				} else {
 					UIHelper.showToast(mActivity, res.msg);
@@ -195,6 +201,7 @@ public class MyDanUnPayListActivity extends Activity {
 				// Every finished request falls back to ACTION_LOAD, so the next footer or scroll
 				// request pages onward.
 				mAction = ACTION_LOAD;
+				mLoadingMore = false;
 			}
 		});
 	}

@@ -57,6 +57,7 @@ public class MineCouponDoingFragment extends Fragment implements IRefresh {
     private boolean mHasMore = true;
     private int mAction = ACTION_LOAD;
     private int page = 0;
+    private int mRequestSeq = 0;
 
 
     @Override
@@ -197,10 +198,20 @@ public class MineCouponDoingFragment extends Fragment implements IRefresh {
         Request requestObj = new Request(mActivity);
         requestObj.setHttpMethod("post");
         requestObj.setProgressShow(true);
+        final int action = mAction;
+        final int seq = ++mRequestSeq;
         requestObj.load(request, new ICallback() {
             @Override
             public void callback(String result) {
                 System.out.print("-----MineCouponDoingFragment---:" + result);
+                if (seq != mRequestSeq) {
+                    if (action == ACTION_LOAD) {
+                        onLoadComplete();
+                    } else {
+                        mListView_dan.onRefreshComplete();
+                    }
+                    return;
+                }
                 ResponseCouponDoing res = (ResponseCouponDoing) ResponseCouponDoing.parse(result);
                 if (res.isOk()) {
                     mList_dan = ResponseCouponDoing.bean.getData();
@@ -210,6 +221,9 @@ public class MineCouponDoingFragment extends Fragment implements IRefresh {
                     } else {
                         if (mAction != ACTION_LOAD) {
                             mListView_dan.setVisibility(View.GONE);
+                        } else {
+                            mListView_dan.removeFooterView(mMoreView);
+                            mHasMore = false;
                         }
                     }
                 } else {

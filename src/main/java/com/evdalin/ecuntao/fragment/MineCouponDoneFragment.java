@@ -54,6 +54,7 @@ public class MineCouponDoneFragment extends Fragment implements IRefresh {
 	private int mAction = ACTION_LOAD;
 	private static final int ROWS_PER_PAGE = 6;
 	private int page = 0;
+	private int mRequestSeq = 0;
 	private static final int ACTION_LOAD = 1;
 	private static final int ACTION_REFRESH = 2;
 	private static final int ACTION_SEARCH = 3;
@@ -203,11 +204,21 @@ public class MineCouponDoneFragment extends Fragment implements IRefresh {
 		Request req = new Request(mActivity);
 		req.setHttpMethod("post");
 		req.setProgressShow(true);
+		final int action = mAction;
+		final int seq = ++mRequestSeq;
 		req.load(request, new ICallback() {
 
 			@Override
 			public void callback(String result) {
 				System.out.print("-----MineCouponDoineFragment---:" + result);
+				if (seq != mRequestSeq) {
+					if (action == ACTION_LOAD) {
+						onLoadComplete();
+					} else {
+						mListView_dan.onRefreshComplete();
+					}
+					return;
+				}
 				ResponseCouponDone res = (ResponseCouponDone) ResponseCouponDone.parse(result);
 
 				if (res.isOk()) {
@@ -220,6 +231,9 @@ public class MineCouponDoneFragment extends Fragment implements IRefresh {
 						// empty refresh hides the list.
 						if (mAction != ACTION_LOAD) {
 							mListView_dan.setVisibility(View.GONE);
+						} else {
+							mListView_dan.removeFooterView(mMoreView);
+							mHasMore = false;
 						}
 					}
 				} else {
@@ -233,8 +247,8 @@ public class MineCouponDoneFragment extends Fragment implements IRefresh {
 				} else if (mAction == ACTION_LOAD) {
 					onLoadComplete();
 				}
-				// After any response, the next request defaults to appending a page. Only
-				// pull-to-refresh switches back to replacing the list.
+				// After the latest request's response, the next request defaults to appending a
+				// page. Only pull-to-refresh switches back to replacing the list.
 				mAction = ACTION_LOAD;
 			}
 		});

@@ -168,6 +168,7 @@ public class MineDianFragment extends Fragment implements IRefresh, OnClickListe
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(getActivity(),appId,appKey);
 		QQShareContent qqContent = new QQShareContent();
 		qqContent.setShareMedia(new UMImage(getActivity(), R.drawable.icon));
+		mController.setShareMedia(qqContent);
 		qqSsoHandler.setTargetUrl(mShare_url);
 		qqSsoHandler.addToSocialSDK();
 
@@ -175,6 +176,7 @@ public class MineDianFragment extends Fragment implements IRefresh, OnClickListe
 		QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(getActivity(), appId,appKey);
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.setShareMedia(new UMImage(getActivity(), R.drawable.icon));
+		mController.setShareMedia(qzone);
 		qZoneSsoHandler.setTargetUrl(mShare_url);
 		qZoneSsoHandler.addToSocialSDK();
 
@@ -491,6 +493,9 @@ public class MineDianFragment extends Fragment implements IRefresh, OnClickListe
 						setAdapter();
 					}else if(mAction != ACTION_LOAD){
 						mListView.setVisibility(View.GONE);
+					}else{
+						mListView.removeFooterView(mMoreView);
+						mHasMore = false;
 					}
 				}else {
 					UIHelper.showToast(mActivity, res.msg);

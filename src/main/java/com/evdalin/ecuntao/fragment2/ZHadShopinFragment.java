@@ -41,7 +41,7 @@ public class ZHadShopinFragment extends Fragment {
 	private static final int ACTION_REFRESH = 2; // 刷新数据
 	private static final int ACTION_SEARCH = ACTION_REFRESH; // 搜索
 
-	private static final int ROWS_PER_PAGE = 18; // 每页加载条数
+	private static final int ROWS_PER_PAGE = 12; // 每页加载条数
 	private PullToRefreshGridView mListView;
 	private DKangItemAdapter2 mAadapter;
 	private Activity mActivity;
@@ -159,6 +159,7 @@ public class ZHadShopinFragment extends Fragment {
 		if (!MyApp.instance.isNetworkConnected()) {
 			UIHelper.showToast(mActivity,
 					"当前网络不可用");
+			mListView.onRefreshComplete();
 
 		} else {
 
