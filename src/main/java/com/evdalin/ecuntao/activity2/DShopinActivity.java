@@ -93,9 +93,11 @@ public class DShopinActivity extends Activity {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(true);
+		final int action = mAction;
 		requestObj.load(req, new ICallback() {
 			@Override
 			public void callback(String result) {
+				mAction = action;
 				ResponseShopin res = (ResponseShopin) ResponseShopin.parse(result);
 				if (res.isOk()) {
 					setAdapter(ResponseShopin.list_shopin);

@@ -246,6 +246,7 @@ public class FirstActivity4 extends Activity implements
         Request requestObj = new Request(this);
         requestObj.setHttpMethod("post");
         requestObj.setProgressShow(false);
+        final int type = loadType;
         requestObj.load(request, new ICallback() {
             @Override
             public void callback(String result) {
@@ -266,10 +267,10 @@ public class FirstActivity4 extends Activity implements
                         }
                     } else {
                         BeanTiezi tiezi = GsonParser.get(result, BeanTiezi.class);
-                        // Holds only the page just received. The handler reads it, so it must be
-                        // set before the message is sent.
+                        // Holds only the page just received. It is passed to the handler in
+                        // msg.obj with the loadType taken when the request was sent.
                         mList = tiezi.getData().getData();
-                        handler.sendEmptyMessage(loadType);
+                        handler.obtainMessage(type, mList).sendToTarget();
                     }
                 } else {
                     // Any non-OK response only shows the server message. Neither the list nor the
@@ -290,15 +291,17 @@ public class FirstActivity4 extends Activity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            @SuppressWarnings("unchecked")
+            List<BeanTiezi.DataBean.TieBean> list = (List<BeanTiezi.DataBean.TieBean>) msg.obj;
             switch (msg.what) {
                 case 0:
-                    adapter.appendToList(mList);
+                    adapter.appendToList(list);
                     break;
                 case 1:
-                    adapter.updateData(mList);
+                    adapter.updateData(list);
                     break;
                 case 2:
-                    adapter.appendToList(mList);
+                    adapter.appendToList(list);
                     break;
                 case 3:
                     addHeader();

@@ -138,8 +138,8 @@ public class SelectShopinActivity extends Activity implements View.OnClickListen
 			mSubType = "生活";
 			break;
 		}
-		// Going back to page 1 with loadType 1 makes the next response replace the list instead of
-		// adding to it.
+		// Going back to page 1 with loadType 1 makes this request's response replace the list
+		// instead of adding to it.
 		loadType = 1;
 		currentpage = 1;
 		getListData();
@@ -189,8 +189,8 @@ public class SelectShopinActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * This sends the post id, the current page and the type. The response is routed by whatever
-	 * loadType holds when it arrives.
+	 * This sends the post id, the current page and the type. The response is routed by the
+	 * loadType held when it was sent.
 	 */
 	private void getListData() {
 
@@ -221,6 +221,7 @@ public class SelectShopinActivity extends Activity implements View.OnClickListen
 		final Request requestObj = new Request(this);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(false);
+		final int sentType = loadType;
 		requestObj.load(request, new ICallback() {
 			@Override
 			public void callback(String result) {
@@ -233,7 +234,7 @@ public class SelectShopinActivity extends Activity implements View.OnClickListen
 						mList = tiezi.getData().getData();
 						// The page is handed to the handler rather than applied here, so adapter
 						// changes run on the looper the handler was created on.
-						handler.sendEmptyMessage(loadType);
+						handler.obtainMessage(sentType, mList).sendToTarget();
 					} else {
 						Toast.makeText(SelectShopinActivity.this, "放入成功", Toast.LENGTH_SHORT).show();
 						finish();
@@ -249,16 +250,18 @@ public class SelectShopinActivity extends Activity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			@SuppressWarnings("unchecked")
+			List<BeanTiezi.DataBean.TieBean> list = (List<BeanTiezi.DataBean.TieBean>) msg.obj;
 			switch (msg.what) {
 			// A first load and a load-more both append. Only a refresh (1) replaces the data.
 			case 0:
-				adapter.appendToList(mList);
+				adapter.appendToList(list);
 				break;
 			case 1:
-				adapter.updateData(mList);
+				adapter.updateData(list);
 				break;
 			case 2:
-				adapter.appendToList(mList);
+				adapter.appendToList(list);
 				break;
 			}
 		}

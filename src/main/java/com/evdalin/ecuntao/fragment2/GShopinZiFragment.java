@@ -51,6 +51,7 @@ public class GShopinZiFragment extends Fragment implements View.OnClickListener{
 	private int mAction=ACTION_LOAD;
 	private int page = 0;
 	private boolean mIsActived = false ;
+	private boolean mPageStarted = false ;
 	
 	
 	
@@ -288,9 +289,10 @@ public class GShopinZiFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Page start is tracked only when active, while onPause always ends the page.
+		// Page start is tracked only when active, and onPause ends only a page started here.
 		if(mIsActived){
 			MobclickAgent.onPageStart("MainScreen"); // 手动统计页面("MainScreen"为页面名称，可自定义)
+			mPageStarted = true ;
 		}
 		
 	}
@@ -299,7 +301,10 @@ public class GShopinZiFragment extends Fragment implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		
-		MobclickAgent.onPageEnd("MainScreen");
+		if(mPageStarted){
+			MobclickAgent.onPageEnd("MainScreen");
+			mPageStarted = false ;
+		}
 	}
 
 	@Override

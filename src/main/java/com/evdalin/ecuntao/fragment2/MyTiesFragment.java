@@ -133,22 +133,24 @@ public class MyTiesFragment extends Fragment {
     private TieziAdapter adapter;
 
     /**
-     * msg.what is loadType. 1 replaces the adapter contents, while 0 and 2 append the latest
-     * response.
+     * msg.what is loadType. 1 replaces the adapter contents, while 0 and 2 append the response
+     * carried in msg.obj.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            @SuppressWarnings("unchecked")
+            List<BeanTiezi.DataBean.TieBean> list = (List<BeanTiezi.DataBean.TieBean>) msg.obj;
             switch (msg.what) {
                 case 0:
-                    adapter.appendToList(mList);
+                    adapter.appendToList(list);
                     break;
                 case 1:
-                    adapter.updateData(mList);
+                    adapter.updateData(list);
                     break;
                 case 2:
-                    adapter.appendToList(mList);
+                    adapter.appendToList(list);
                     break;
                 default:
                     break;
@@ -186,7 +188,7 @@ public class MyTiesFragment extends Fragment {
                     mList = responseJiao.getData().getData();
                     // loadType is captured when the request is sent, so an action started meanwhile
                     // does not change replace versus append.
-                    handler.sendEmptyMessage(type);
+                    handler.obtainMessage(type, mList).sendToTarget();
                 } else {
                     UIHelper.showToast(mActivity, res.msg);
                 }

@@ -71,6 +71,7 @@ public class SShopinJiaoFragment extends Fragment implements View.OnClickListene
 	private PopupWindow mPopupWindow_type;
 	private int page = 0;
 	private boolean mIsActived = false;
+	private boolean mPageStarted = false;
 
 	private RTPullListView.SuperListViewListener mListViewListener = new RTPullListView.SuperListViewListener() {
 		@Override
@@ -224,9 +225,11 @@ public class SShopinJiaoFragment extends Fragment implements View.OnClickListene
 		if (mAction == ACTION_REFRESH) {
 			requestObj.setProgressShow(true);
 		}
+		final int action = mAction;
 		requestObj.load(request, new ICallback() {
 			@Override
 			public void callback(String result) {
+				mAction = action;
 				ResponseJiao res = (ResponseJiao) ResponseJiao.parse(result);
 				if (res.isOk()) {
 					// Items are read from the static ResponseJiao.list_shopin filled by parse, not
@@ -287,15 +290,19 @@ public class SShopinJiaoFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Page tracking starts only when actived, but onPause ends it every time.
+		// Page tracking starts only when actived, and onPause ends only a page started here.
 		if (mIsActived) {
 			MobclickAgent.onPageStart("MainScreen"); // 统计页面
+			mPageStarted = true;
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("MainScreen");
+		if (mPageStarted) {
+			MobclickAgent.onPageEnd("MainScreen");
+			mPageStarted = false;
+		}
 	}
 }

@@ -72,6 +72,7 @@ public class SShopinKangFragment extends Fragment implements
 	}
 
 	private boolean mIsActived = false;
+	private boolean mPageStarted = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -262,9 +263,10 @@ public class SShopinKangFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// onPageStart fires only while active, but onPause calls onPageEnd every time.
+		// onPageStart fires only while active, and onPause calls onPageEnd only for a page started here.
 		if (mIsActived) {
 			MobclickAgent.onPageStart("MainScreen");
+			mPageStarted = true;
 		}
 
 	}
@@ -272,7 +274,10 @@ public class SShopinKangFragment extends Fragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("MainScreen");
+		if (mPageStarted) {
+			MobclickAgent.onPageEnd("MainScreen");
+			mPageStarted = false;
+		}
 
 	}
 }

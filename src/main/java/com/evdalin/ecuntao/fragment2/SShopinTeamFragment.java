@@ -73,6 +73,7 @@ public class SShopinTeamFragment extends Fragment implements View.OnClickListene
 	}
 
 	private boolean mIsActived = false;
+	private boolean mPageStarted = false;
 
 	private RTPullListView.SuperListViewListener mListViewListener = new RTPullListView.SuperListViewListener() {
 		@Override
@@ -294,15 +295,19 @@ public class SShopinTeamFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		// onPageStart fires only while active, but onPause calls onPageEnd every time.
+		// onPageStart fires only while active, and onPause calls onPageEnd only for a page started here.
 		if (mIsActived) {
 			MobclickAgent.onPageStart("MainScreen");
+			mPageStarted = true;
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("MainScreen");
+		if (mPageStarted) {
+			MobclickAgent.onPageEnd("MainScreen");
+			mPageStarted = false;
+		}
 	}
 }

@@ -228,13 +228,15 @@ public class ZWeiGouFragment extends Fragment {
 			requ.setProgressShow(true);
 		}
 
-		// The callback reads mAction when the response arrives, so a mode set after sending
-		// decides how the result is applied.
+		// The mode is kept when the request is sent, so the result is applied in the mode it
+		// was requested with.
+		final int action = mAction;
 		requ.load(request, new ICallback() {
 
 			@Override
 			public void callback(String result) {
 
+				mAction = action;
 				ResponseJiao res = (ResponseJiao) ResponseJiao.parse(result);
 
 				if (res.isOk()) {
