@@ -166,7 +166,7 @@ public class DealOrderActivity extends Activity implements ShebeiAdapter.ISelect
 						}
 					}
 					if (ids.length()==0) {
-						Toast.makeText(DealOrderActivity.this, "请选择设备", 1000).show();
+						Toast.makeText(DealOrderActivity.this, "请选择设备", Toast.LENGTH_SHORT).show();
 					}else {
 						// This drops the trailing comma, e.g. selected ids 3 and 7 give "3,7," and
 						// then "3,7". The order follows HashMap iteration, not the order of

@@ -359,8 +359,12 @@ public class DetailShopHuActivity extends Activity implements
 					savePic(bitmap, hu_img);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure, Toast.LENGTH_SHORT)
+							.show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure, Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 

@@ -372,7 +372,7 @@ public class DetailShopinActivity extends Activity implements View.OnClickListen
 		String sale_count = UIHelper.getWan(shopin.saleCount);
 
 		shopin_old_price.setText("原价￥" + shopin.price);
-		shopin_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		shopin_old_price.getPaint().setFlags(shopin_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		shopin_name.setText(shopin.productName);
 		mTvt_ac_price.setText("￥" + shopin.vprice);
 		mTvt_saled.setText("销量：" + sale_count);

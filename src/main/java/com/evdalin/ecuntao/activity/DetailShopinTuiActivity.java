@@ -480,7 +480,7 @@ public class DetailShopinTuiActivity extends Activity implements View.OnClickLis
 		String sale_count = UIHelper.getWan(shopin.saleCount);
 		mTvt_saled.setText("销量：" + sale_count);
 		shopin_old_price.setText("原价￥" + shopin.price);
-		shopin_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		shopin_old_price.getPaint().setFlags(shopin_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		mTvt_ac_name.setText(shopin.productName);
 		mTvt_ac_price.setText(shopin.vprice + "");
 		mTvt_saled.setText("已售：" + shopin.saleCount);

@@ -276,9 +276,22 @@ public class FabuShopinActivity extends Activity implements OnClickListener {
 		
 		// Empty numeric fields count as 0 here. With no agent price, price_dais is 0, so the price
 		// must be above 0: a price of 0 fails the agent-fee check. A price of 10 with an agent
-		// price of 10 also fails.
-		if(!StringUtils.isEmpty(price_dai)){price_dais =Double.valueOf(price_dai);}
-		if(!StringUtils.isEmpty(price)){prices =Double.valueOf(price);}
+		// price of 10 also fails. An unparsable price (e.g. ".") counts as -1 and an unparsable
+		// agent price as the largest double, so the negative-price or agent-fee message shows.
+		if(!StringUtils.isEmpty(price_dai)){
+			try {
+				price_dais =Double.valueOf(price_dai);
+			} catch (NumberFormatException e) {
+				price_dais = Double.MAX_VALUE;
+			}
+		}
+		if(!StringUtils.isEmpty(price)){
+			try {
+				prices =Double.valueOf(price);
+			} catch (NumberFormatException e) {
+				prices = -1;
+			}
+		}
 		if(!StringUtils.isEmpty(counts)){count =Integer.valueOf(counts);}
 		
 		Boolean b =false;
@@ -507,8 +520,8 @@ public class FabuShopinActivity extends Activity implements OnClickListener {
 		    if(data!=null){
 			    if(requestCode==PICK_PHOTO){   
 			    	try {
-						// The gallery image is loaded from the returned URI. I/O failures are only
-						// logged, and the slot keeps its previous picture.
+						// The gallery image is loaded from the returned URI. I/O failures are logged
+						// and reported to the user, and the slot keeps its previous picture.
 						Bitmap photo=MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
 						if(CURRENT_PIC==0){
 							savePic(photo,mImg_pic);
@@ -519,8 +532,10 @@ public class FabuShopinActivity extends Activity implements OnClickListener {
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.get_photo_failure, Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.get_photo_failure, Toast.LENGTH_SHORT).show();
 					}  
 			    }  
 		    	super.onActivityResult(requestCode, resultCode, data);

@@ -501,8 +501,8 @@ public class UpdateShopinActivity extends Activity implements OnClickListener{
 			}
 		}
 			
-		// The gallery result is read through its content URI. Open or read failures are only
-		// logged, so the slot keeps its previous image.
+		// The gallery result is read through its content URI. Open or read failures are logged
+		// and reported to the user, and the slot keeps its previous image.
 		if (data != null) {
 			if (requestCode == PICK_PHOTO) { // 当选择相册时调用
 				try {
@@ -515,8 +515,10 @@ public class UpdateShopinActivity extends Activity implements OnClickListener{
 						savePic(bitmap, mImg_pic2);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this.getApplicationContext(), R.string.get_photo_failure,Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this.getApplicationContext(), R.string.get_photo_failure,Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);

@@ -188,7 +188,7 @@ public class WaitDealOrderActivity extends Activity {
 	}
 
 	private void initData() {
-		mTvMoneyBaoxian.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mTvMoneyBaoxian.getPaint().setFlags(mTvMoneyBaoxian.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		try {
 			// The order JSON must contain "userAddress" and at least one "orderItems" entry; the
 			// opt calls below are chained on them without null checks.

@@ -50,7 +50,7 @@ public class CityofProvinceActivity extends Activity {
 	
 	private void setHead(){
 		titleHelper = new TitlebarHelper(mActivity);
-		titleHelper.setTitle_LR("选择省份","");
+		titleHelper.setTitle_LR("选择城市","");
 		titleHelper.setBack(); 
 	}
 	

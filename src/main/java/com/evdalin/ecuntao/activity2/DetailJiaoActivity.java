@@ -2,10 +2,12 @@ package com.evdalin.ecuntao.activity2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
@@ -201,7 +203,11 @@ public class DetailJiaoActivity extends Activity {
 				// Downloads are handed to whatever external app handles ACTION_VIEW for the URL.
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("DetailJiaoActivity", "no app to view " + url);
+				}
 			}
 
 		});

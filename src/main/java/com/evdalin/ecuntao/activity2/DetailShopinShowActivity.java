@@ -427,7 +427,7 @@ public class DetailShopinShowActivity extends Activity implements View.OnClickLi
 			String sale_count=UIHelper.getWan(shopin.saleCount);
 			
 			shopin_old_price.setText("原价￥"+shopin.price);
-			shopin_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			shopin_old_price.getPaint().setFlags(shopin_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				
 			shopin_name.setText(shopin.productName);	
 			shopin_price.setText("￥"+shopin.vprice);

@@ -125,17 +125,17 @@ public class DocRenzActivity extends Activity implements OnClickListener{
 		String zhicheng = tvt_doc_zhicheng.getText().toString();
 		String intoduce = edt_doc_introduce.getText().toString();
 		if (StringUtils.isEmpty(nicheng)) {
-			Toast.makeText(mActivity, "请输入昵称", 3*1000).show();
+			Toast.makeText(mActivity, "请输入昵称", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(name)) {
-			Toast.makeText(mActivity, "请填写真实姓名", 3*1000).show();
+			Toast.makeText(mActivity, "请填写真实姓名", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(hospital)) {
-			Toast.makeText(mActivity, "请选择医院", 3*1000).show();
+			Toast.makeText(mActivity, "请选择医院", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(keshi)) {
-			Toast.makeText(mActivity, "请选择科室", 3*1000).show();
+			Toast.makeText(mActivity, "请选择科室", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(zhicheng)) {
-			Toast.makeText(mActivity, "请选择职称", 3*1000).show();
+			Toast.makeText(mActivity, "请选择职称", Toast.LENGTH_LONG).show();
 		}else if (StringUtils.isEmpty(intoduce)) {
-			Toast.makeText(mActivity, "请输入个人擅长", 3*1000).show();
+			Toast.makeText(mActivity, "请输入个人擅长", Toast.LENGTH_LONG).show();
 		}else {
 			return true;
 		}

@@ -124,13 +124,13 @@ public class FeeEditActivity extends Activity {
 			}
 		}
 		if (StringUtils.isEmpty(nicheng)) {
-			Toast.makeText(mActivity, "请输入服务名称", 3 * 1000).show();
+			Toast.makeText(mActivity, "请输入服务名称", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(keshi)) {
-			Toast.makeText(mActivity, "请选择服务时限", 3 * 1000).show();
+			Toast.makeText(mActivity, "请选择服务时限", Toast.LENGTH_LONG).show();
 		} else if (StringUtils.isEmpty(intoduce)) {
-			Toast.makeText(mActivity, "请输入服务费用", 3 * 1000).show();
+			Toast.makeText(mActivity, "请输入服务费用", Toast.LENGTH_LONG).show();
 		} else if (fee < 0) {
-			Toast.makeText(mActivity, "请输入合理的服务费用", 3 * 1000).show();
+			Toast.makeText(mActivity, "请输入合理的服务费用", Toast.LENGTH_LONG).show();
 		} else {
 			return true;
 		}

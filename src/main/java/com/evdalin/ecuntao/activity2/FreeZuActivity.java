@@ -161,13 +161,13 @@ public class FreeZuActivity extends BaseActivity {
 					JSONObject json = new JSONObject(result);
 					int status = json.optInt("result");
 					if (status == 0) {
-						Toast.makeText(FreeZuActivity.this, "租赁成功", 1000).show();
+						Toast.makeText(FreeZuActivity.this, "租赁成功", Toast.LENGTH_SHORT).show();
 						FreeZuActivity.this.finish();
 						Intent intent = new Intent(FreeZuActivity.this,
 								HistoryActivity.class);
 						startActivity(intent);
 					} else {
-						Toast.makeText(FreeZuActivity.this, "租赁失败", 1000).show();
+						Toast.makeText(FreeZuActivity.this, "租赁失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -206,12 +206,12 @@ public class PersonCenterActivity extends Activity implements OnClickListener,
 						+ MyApp.instance.mUser.doc.authType);
 				setIsDoc(MyApp.instance.mUser.doc, 0);
 			} else {
-				Toast.makeText(mActivity, "请重新登录！", 3000).show();
+				Toast.makeText(mActivity, "请重新登录！", Toast.LENGTH_LONG).show();
 				mActivity.finish();
 			}
 
 		} else {
-			Toast.makeText(mActivity, "请重新登录！", 3000).show();
+			Toast.makeText(mActivity, "请重新登录！", Toast.LENGTH_LONG).show();
 			mActivity.finish();
 		}
 		btn_unpay.setOnClickListener(this);

@@ -354,15 +354,19 @@ public class PersonRenzActivity extends Activity implements OnClickListener{
 			if (requestCode == PICK_PHOTO) {
 				Bitmap photo = null;
 				try {
-					// If decoding fails, the exception is only printed and picPath keeps its
-					// previous value.
+					// If decoding fails, the exception is printed and reported to the user, and
+					// picPath keeps its previous value.
 					photo = MediaStore.Images.Media.getBitmap(
 							this.getContentResolver(), data.getData());
 					savePic(photo, person_img);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure,
+							Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure,
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -312,7 +312,7 @@ public class AddCJActivity extends Activity implements OnClickListener {
 			cropImg(imageUri);
 		}
 
-		if (data == null) {
+		if (data == null && requestCode != RESULT_CAMERA_CROP_PATH_RESULT) {
 			return;
 
 		}
@@ -335,11 +335,11 @@ public class AddCJActivity extends Activity implements OnClickListener {
 			}
 			break;
 		// The cropped image is decoded from the imageCropUri file, not from the extras, because
-		// cropImg asks for return-data false. The extras only need to be non-null.
+		// cropImg asks for return-data false. Only the result code is checked; data may be null.
 		case RESULT_CAMERA_CROP_PATH_RESULT:
-			Bundle extras = data.getExtras();
+			Bundle extras = data != null ? data.getExtras() : null;
 			// 对需要截图的结果进行处理提交
-			if (extras != null) {
+			if (resultCode == -1) {
 				try {
 					InputStream in = getContentResolver()
 							.openInputStream(imageCropUri);
@@ -481,6 +481,7 @@ public class AddCJActivity extends Activity implements OnClickListener {
 		if (!StringUtils.isEmpty(picPath)) {
 			if (!isFile(picPath)) {
 				Toast.makeText(this, "不是文件", 0).show();
+				return;
 			}
 			req.key0 = "file";
 			req.value0 = picPath;
@@ -500,9 +501,9 @@ public class AddCJActivity extends Activity implements OnClickListener {
 
 		boolean flag = false;
 		if (TextUtils.isEmpty(picPath)) {
-			Toast.makeText(this, "您还没有上传封面图", 3000).show();
+			Toast.makeText(this, "您还没有上传封面图", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(mEditor.getContent())) {
-			Toast.makeText(this, "您还没有填写正文", 3000).show();
+			Toast.makeText(this, "您还没有填写正文", Toast.LENGTH_LONG).show();
 		} else {
 			flag = true;
 		}

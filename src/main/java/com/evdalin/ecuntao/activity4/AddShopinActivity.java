@@ -447,6 +447,7 @@ public class AddShopinActivity extends Activity implements View.OnClickListener 
 			if (isFile(picPath)) {
 			} else {
 				Toast.makeText(this, "不是文件", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			req.key0 = "file";
@@ -463,13 +464,13 @@ public class AddShopinActivity extends Activity implements View.OnClickListener 
 	private boolean condition() {
 		boolean result = false;
 		if(TextUtils.isEmpty(etTitle.getText().toString())){
-			Toast.makeText(this, "您还没有填写商品名称",3000).show();
+			Toast.makeText(this, "您还没有填写商品名称",Toast.LENGTH_LONG).show();
 		}else if(TextUtils.isEmpty(edt_price.getText().toString())){
-			Toast.makeText(this, "商品价格不能为空",3000).show();
+			Toast.makeText(this, "商品价格不能为空",Toast.LENGTH_LONG).show();
 			
 		}
 		else if(TextUtils.isEmpty(mEditor.getContent())){
-			Toast.makeText(this, "您还没有填写正文",3000).show();
+			Toast.makeText(this, "您还没有填写正文",Toast.LENGTH_LONG).show();
 		}else{
 			result = true;
 		}return result;

@@ -329,7 +329,7 @@ public class AddTieActivity extends Activity implements OnClickListener {
 			      cropImg(imageUri);
 		     }
 			Uri photoUri = null;
-			if (data == null)
+			if (data == null && requestCode != RESULT_CAMERA_CROP_PATH_RESULT)
 				return;
 			switch (requestCode) {
 			case 0:
@@ -349,11 +349,11 @@ public class AddTieActivity extends Activity implements OnClickListener {
 		          if (resultCode == RESULT_OK)  
 		              cropImg(data.getData());  
 		          break;  
-			// The bitmap is read from imageCropUri, not from the extras, yet this runs only when
-			// the result carries extras. A decode or upload failure is only logged.
+			// The bitmap is read from imageCropUri, not from the extras, so only the result code is
+			// checked and data may be null. A decode or upload failure is only logged.
 			case RESULT_CAMERA_CROP_PATH_RESULT:  
-				Bundle extras = data.getExtras();  
-				if (extras != null) {
+				Bundle extras = data != null ? data.getExtras() : null;  
+				if (resultCode == RESULT_OK) {
 					try {
 						InputStream in = getContentResolver().openInputStream(imageCropUri);
 						Bitmap image;
@@ -480,9 +480,10 @@ public class AddTieActivity extends Activity implements OnClickListener {
 	private void reqUpDate() {
 		RequestBean req = new RequestBean();
 		if (!StringUtils.isEmpty(picPath)) {
-			// A path that is not an existing file only raises a toast; the request is still sent.
+			// A path that is not an existing file raises a toast and the request is not sent.
 			if (!isFile(picPath)) {
 				Toast.makeText(AddTieActivity.this, "不是文件", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			req.key0 = "file";
 			req.value0 = picPath;
@@ -498,9 +499,9 @@ public class AddTieActivity extends Activity implements OnClickListener {
 		boolean retVal = false;
 		// The title is checked first, so only one missing-field toast shows at a time.
 		if (TextUtils.isEmpty(etTitle.getText().toString())) {
-			Toast.makeText(AddTieActivity.this, "您还没有填写标题", 3000).show();
+			Toast.makeText(AddTieActivity.this, "您还没有填写标题", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(mEditor.getContent())) {
-			Toast.makeText(AddTieActivity.this, "您还没有填写正文", 3000).show();
+			Toast.makeText(AddTieActivity.this, "您还没有填写正文", Toast.LENGTH_LONG).show();
 		} else {
 			retVal = true;
 		}

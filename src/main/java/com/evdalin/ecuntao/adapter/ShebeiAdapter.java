@@ -92,7 +92,7 @@ public class ShebeiAdapter extends BaseAdapter {
         holder.tvTitle.setText(jsonArray.optJSONObject(pos).optString("equipmentName"));
         holder.tvMoney.setText("¥" + jsonArray.optJSONObject(pos).optString("equipmentPrice"));
         // The list price is struck through; the rental fee is shown on the checkbox text.
-        holder.tvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvMoney.getPaint().setFlags(holder.tvMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // optDouble gives NaN for a missing field, and NaN never equals 0. Only an explicit zero
         // shows the free-rental text.
         if (jsonArray.optJSONObject(pos).optDouble("equipmentVprice") == 0) {

@@ -148,6 +148,7 @@ public class TKangItemAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(holder.bean.posterC)) {
 			setADPic(holder.ac_img, holder.bean.posterC);
 		} else {
+			holder.ac_img.setTag("");
 			holder.ac_img.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.backgroud));
 		}
@@ -250,7 +251,7 @@ public class TKangItemAdapter extends BaseAdapter {
 	 */
 	public void requestShare(final Bean_Shopin bean) {
 		if (!MyApp.instance.isNetworkConnected()) {
-			Toast.makeText(mContext, "当前网络不可用", 3000).show();
+			Toast.makeText(mContext, "当前网络不可用", Toast.LENGTH_LONG).show();
 		} else {
 			final MyProgressDialog mMyProgressDialog = new MyProgressDialog(mContext);
 			mMyProgressDialog.show();
@@ -295,21 +296,21 @@ public class TKangItemAdapter extends BaseAdapter {
 
 									} else {
 										Toast.makeText(mContext,
-												"系统错误，请重试！", 3000)
+												"系统错误，请重试！", Toast.LENGTH_LONG)
 												.show();
 									}
 
 								} else {
-									Toast.makeText(mContext, res.msg, 3000)
+									Toast.makeText(mContext, res.msg, Toast.LENGTH_LONG)
 											.show();
 								}
 
 							} catch (JSONException e) {
 								Toast.makeText(mContext, "数据加载失败，请重试",
-										3000).show();
+										Toast.LENGTH_LONG).show();
 							} catch (Exception e) {
 								Toast.makeText(mContext, "数据加载失败，请重试",
-										3000).show();
+										Toast.LENGTH_LONG).show();
 							}
 						}
 
@@ -318,7 +319,7 @@ public class TKangItemAdapter extends BaseAdapter {
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
 							mMyProgressDialog.dismiss();
-							Toast.makeText(mContext, strMsg, 3000).show();
+							Toast.makeText(mContext, strMsg, Toast.LENGTH_LONG).show();
 						}
 
 					});
