@@ -57,7 +57,7 @@ public class TieziAdapter extends BaseMyAdapter<TieBean> {
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		// Final so the click listeners created below capture this row's bean. A recycled view then
 		// acts on the item it currently shows, not an earlier one.
-		final TieBean item = (TieBean) getListData().get(position);
+		final TieBean item = getListData().get(position);
 		Log.e("TieziAdapter---->", position+"");
 		ViewHolder holder;
 		if (convertView == null && mInflater != null) {
@@ -219,7 +219,7 @@ public class TieziAdapter extends BaseMyAdapter<TieBean> {
 						// Ids are compared as strings because the id was turned into a string when
 						// the request was built. Only the first match is removed. If no row
 						// matches, nothing is removed, but the list still refreshes.
-						if(id.equals(((TieBean) getListData().get(i)).getId()+"")){
+						if(id.equals(getListData().get(i).getId()+"")){
 							getListData().remove(i);
 							break;
 						}

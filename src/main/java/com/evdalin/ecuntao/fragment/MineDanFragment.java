@@ -181,7 +181,7 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 		// class that matches type: "1" uses MyDan_finish_ItemAdapter and anything else uses
 		// MyDanItemAdapter. type must not change without a refresh that installs the matching
 		// adapter.
-		ListAdapter adapter = (ListAdapter) mListView_dan.getAdapter();
+		ListAdapter adapter = mListView_dan.getAdapter();
 		// No next page is offered while a pull-to-refresh is in progress.
 		if (!mListView_dan.isForRefresh()) {
 			if (type.equals("1")) {
@@ -277,7 +277,7 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 
 		int page = 0;
 		RequestBean req = new RequestBean();
-		ListAdapter adapter = (ListAdapter) mListView_dan.getAdapter();
+		ListAdapter adapter = mListView_dan.getAdapter();
 
 		if (type.equals("1")) {
 
@@ -403,7 +403,7 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 
 				// In this branch mList_dan holds only the page just received, so the modulo test
 				// looks at that page alone, not the running total.
-				ListAdapter adapter = (ListAdapter) mListView_dan.getAdapter();
+				ListAdapter adapter = mListView_dan.getAdapter();
 				if (mList_dan.size() % ROWS_PER_PAGE == 0) {
 					if (adapter == null) {
 						// The footer is added only when no adapter is set yet, so it is in place
@@ -436,7 +436,7 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 
 			// HeaderViewListAdapter.getCount includes header and footer views, so the saved
 			// sum_Item counts them as well as the order rows.
-			ListAdapter adapter = (ListAdapter) mListView_dan.getAdapter();
+			ListAdapter adapter = mListView_dan.getAdapter();
 			// 得到这个listview一共有多少条数据
 			int sum_Item = adapter.getCount();
 			MyApp.instance.save("sum_Item", sum_Item);
@@ -471,7 +471,7 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 
 			} else if (mAction == ACTION_LOAD) {
 
-				ListAdapter adapter = (ListAdapter) mListView_dan.getAdapter();
+				ListAdapter adapter = mListView_dan.getAdapter();
 				if (mList_dan.size() % ROWS_PER_PAGE == 0) {
 					if (adapter == null) {
 						mListView_dan.addFooterView(mMoreView);
@@ -500,7 +500,7 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 
 			}
 
-			ListAdapter adapter = (ListAdapter) mListView_dan.getAdapter();
+			ListAdapter adapter = mListView_dan.getAdapter();
 			// 得到这个listview一共有多少条数据
 			int sum_Item = adapter.getCount();
 			MyApp.instance.save("sum_Item", sum_Item);
