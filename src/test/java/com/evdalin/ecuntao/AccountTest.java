@@ -35,7 +35,7 @@ import com.evdalin.ecuntao.bean.Bean_Msg;
 import com.evdalin.ecuntao.bean.RequestBean;
 import com.evdalin.ecuntao.common.Constant;
 
-/** J2 sign-in by SMS code, J4-J6 the settings screen, J7 feedback, J8 system messages. */
+/** Sign-in by SMS code, the settings screen, feedback, system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends FreshInstall {
 

@@ -26,7 +26,7 @@ import com.evdalin.ecuntao.activity3.ZXuanjiaoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /**
- * L8, the older tab screens for the items of my shop, each started as the host would: products
+ * The older tab screens for the items of my shop, each started as the host would: products
  * and posts of other shops put into mine and removed (activity3.ZShopinActivity,
  * ZXuanjiaoActivity), agented items given up and my own taken down (activity2.GShopinActivity),
  * and the tabs of activity2.TShopinActivity that list my shop's posts and my team (its products tab

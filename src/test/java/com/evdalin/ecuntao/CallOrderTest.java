@@ -34,7 +34,7 @@ import com.evdalin.ecuntao.activity2.HistoryActivity;
 import com.evdalin.ecuntao.activity2.MineIncomeActivity;
 
 /**
- * L7, call orders seen by the practitioner and equipment rental: the call list
+ * Call orders seen by the practitioner and equipment rental: the call list
  * (activity.CallListActivity hosting fragment.CallListFragment, as the personal center opens it),
  * the reply screen (accept or reject with a reason, points preview), the equipment screen, renting
  * with a delivery time, and the rental history. A buyer calls by ordering one of the

@@ -25,7 +25,7 @@ import com.evdalin.ecuntao.activity4.FirstActivity4;
 import com.evdalin.ecuntao.bean2.BeanTiezi;
 
 /**
- * J9 the home feed and J10 reading a post, against the backend stand-in. This class owns the
+ * The home feed and reading a post, against the backend stand-in. This class owns the
  * categories 共赢 and 科技 and leaves 生活 empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class FeedTest extends FreshInstall {
 		header.findViewById(R.id.btn_shenghuo).performClick();
 		Backend.idleUntil(() -> titles(list).isEmpty());
 
-		// J10: a row opens the post; the detail screen loads the post's page.
+		// A row opens the post; the detail screen loads the post's page.
 		header.findViewById(R.id.btn_xueyuan).performClick();
 		Backend.idleUntil(() -> !titles(list).isEmpty() && titles(list).get(0).equals("科技帖" + run));
 		int row = list.getHeaderViewsCount();

@@ -38,8 +38,8 @@ import com.evdalin.ecuntao.activity4.AddZhangActivity;
 import com.evdalin.ecuntao.activity4.DuiZhangListActivity;
 
 /**
- * J34 income and its history, J35 withdrawal, J36 payout accounts, J37 points for cash, J44
- * reconciliation records: each opened from the personal center of a certified practitioner whose
+ * Income and its history, withdrawal, payout accounts, points for cash, reconciliation
+ * records: each opened from the personal center of a certified practitioner whose
  * income comes from orders bought, paid, shipped and received through the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import com.evdalin.ecuntao.bean.Bean_Comment;
 import com.welbedor.richeditordemo.utils.RichEditor;
 
 /**
- * L9, the leftover single screens, each started as the host would (nothing in the app opens
+ * The leftover single screens, each started as the host would (nothing in the app opens
  * them): the therapist share page with cover and body pictures, the two invitation dialogs, editing
  * a payout account, the plain text and review pages, and the older copies of the address and
  * message lists.

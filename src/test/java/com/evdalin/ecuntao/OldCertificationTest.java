@@ -28,7 +28,7 @@ import com.evdalin.ecuntao.activity2.ProvinceActivity;
 import com.evdalin.ecuntao.cityselect.CitySelect2Activity;
 
 /**
- * L6, the old practitioner certification (activity.DocRenzActivity) with its pickers, started as
+ * The old practitioner certification (activity.DocRenzActivity) with its pickers, started as
  * the host would: nothing in the app opens it. The pick lists are the backend's seeded lookups.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import com.evdalin.ecuntao.bean.Bean_Type;
 import com.evdalin.ecuntao.bean.Bean_User;
 
 /**
- * The older screens I (L1 tab home, L2 password sign-in, registration and recovery, L5 profile),
+ * The older screens I (tab home, password sign-in, registration and recovery, profile),
  * started as the host would. Every test here runs where the location device reports 杭州.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import com.evdalin.ecuntao.bean.Bean_Type;
 import com.evdalin.ecuntao.bean.Bean_User;
 
 /**
- * The older screens II (L3 publish, edit and list listings, L4 my shop), started as the host
+ * The older screens II (publish, edit and list listings, my shop), started as the host
  * would. The location device reports a street in 苏州 throughout.
  */
 @RunWith(RobolectricTestRunner.class)

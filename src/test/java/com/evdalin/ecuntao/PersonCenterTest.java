@@ -44,7 +44,7 @@ import com.evdalin.ecuntao.bean.ResponseRegist2;
 import com.evdalin.ecuntao.common.Constant;
 import com.evdalin.ecuntao.db.UserManager;
 
-/** J3 the personal center and the practitioner's screens it opens. */
+/** The personal center and the practitioner's screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest extends FreshInstall {
 

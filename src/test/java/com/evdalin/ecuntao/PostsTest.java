@@ -48,7 +48,7 @@ import com.evdalin.ecuntao.bean2.BeanTiezi.DataBean.TieBean;
 import com.welbedor.richeditordemo.utils.RichEditor;
 
 /**
- * J11-J16: comment on, report and share a post; write, manage a post and attach products to it.
+ * Comment on, report and share a post; write, manage a post and attach products to it.
  * Posts go to the categories 记录 and 知识 only.
  */
 @RunWith(RobolectricTestRunner.class)

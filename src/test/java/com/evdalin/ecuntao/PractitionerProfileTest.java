@@ -48,8 +48,8 @@ import com.evdalin.ecuntao.bean.Bean_Jiao;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /**
- * J30 basic profile, J31 certification, J32 certification photo, J33 practitioner profile, J40 my
- * page, J41 knowledge articles: each screen is opened from the personal center as a signed-in
+ * Basic profile, certification, certification photo, practitioner profile, my page, knowledge
+ * articles: each screen is opened from the personal center as a signed-in
  * user reaches it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,8 +44,8 @@ import com.evdalin.ecuntao.bean2.BeanFee;
 import com.evdalin.ecuntao.bean2.Bean_Coupon;
 
 /**
- * J38 sales orders and shipping, J39 fee items, J42 sharing health coupons (and the therapist page
- * DetailKangS), J43 coupon usage; each opened from the personal center of a signed-in
+ * Sales orders and shipping, fee items, sharing health coupons (and the therapist page
+ * DetailKangS), coupon usage; each opened from the personal center of a signed-in
  * practitioner. The coupons belong to the seeded therapist 13900000003 (authType 3: the panel with
  * the coupon button).
  */

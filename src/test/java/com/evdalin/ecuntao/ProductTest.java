@@ -50,7 +50,7 @@ import com.evdalin.ecuntao.bean.Bean_Comment;
 import com.evdalin.ecuntao.bean2.BeanTiezi;
 import com.welbedor.richeditordemo.utils.RichEditor;
 
-/** J17 publish a product, J18 manage my products, J19 a product's detail, J20 its comments. */
+/** Publish a product, manage my products, a product's detail, its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest extends FreshInstall {
 

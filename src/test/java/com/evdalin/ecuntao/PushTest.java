@@ -42,8 +42,8 @@ import com.evdalin.ecuntao.bean.Bean_Jiao;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /**
- * J45 push notifications: the broadcasts the push service delivers to MyReceiver, one test per
- * screen a push type opens; J46 the hosted items a push of type 1003 opens.
+ * Push notifications: the broadcasts the push service delivers to MyReceiver, one test per
+ * screen a push type opens; the hosted items a push of type 1003 opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends FreshInstall {

@@ -55,7 +55,7 @@ import com.evdalin.ecuntao.db.UserManager;
 import com.evdalin.ecuntao.wxapi.WXPayEntryActivity;
 
 /**
- * J21-J29 shopping: cart, check out, pay, addresses, orders and reviews, against the backend
+ * Shopping: cart, check out, pay, addresses, orders and reviews, against the backend
  * stand-in. Products are published by a seller through the publish-a-product endpoint.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -321,7 +321,7 @@ public class ShopTest extends FreshInstall {
 				"phoneNum", buyer, "zipcode", "100000", "city", "北京", "addressee", "长安街2号", "addrStatus", "1");
 		PersonCenterActivity center = personCenter(buyer);
 
-		// J22 hands the checked-out lines to the payment screen; J23 web pay opens the pay page
+		// The checked-out lines go to the payment screen; web pay opens the pay page
 		Bean_CartShopin line = new Bean_CartShopin();
 		line.productId = p.getInt("id");
 		line.businessId = p.getInt("businessId");
@@ -337,7 +337,7 @@ public class ShopTest extends FreshInstall {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()
 				.startsWith("http://www.shop.example/pay/mobile/app/wap/alipay/dispatch?orderNo=E"));
 
-		// J26 the order waits unpaid; paying again by WeChat answers unpaid too
+		// The order waits unpaid; paying again by WeChat answers unpaid too
 		ListView unpaid = orders(center, R.id.btn_unpay, MyDanUnPayListActivity.class);
 		Bean_Dan order = (Bean_Dan) rows(unpaid).getItem(0);
 		View row = rows(unpaid).getView(0, null, unpaid);
@@ -353,7 +353,7 @@ public class ShopTest extends FreshInstall {
 		assertEquals(1, rows(unpaid).getCount());
 		assertEquals(order.orderCode, ((Bean_Dan) rows(unpaid).getItem(0)).orderCode);
 
-		// J27 paid only by the test's own code; the seller ships, the buyer confirms receipt
+		// Paid only by the test's own code; the seller ships, the buyer confirms receipt
 		Backend.markPaid(order.orderCode);
 		ListView paid = orders(center, R.id.btn_payed, MyDanPayedListActivity.class);
 		assertEquals(View.VISIBLE, firstItem(paid).findViewById(R.id.btn_dai).getVisibility());
@@ -367,7 +367,7 @@ public class ShopTest extends FreshInstall {
 		final ListView received = paid;
 		Backend.idleUntil(() -> received.getVisibility() == View.GONE);
 
-		// J28 review the received product; the review shows in its comments
+		// Review the received product; the review shows in its comments
 		final ListView toReview = orders(center, R.id.btn_tocomment, MyDanUnComListActivity.class);
 		MyDanUnComListActivity reviews = (MyDanUnComListActivity) toReview.getContext();
 		firstItem(toReview).findViewById(R.id.btn_com).performClick();

@@ -21,7 +21,7 @@ import com.evdalin.ecuntao.bean.Bean_User;
 import com.evdalin.ecuntao.common.Constant;
 import com.evdalin.ecuntao.db.UserManager;
 
-/** J1: the splash screen and what it opens. */
+/** The splash screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends FreshInstall {
 

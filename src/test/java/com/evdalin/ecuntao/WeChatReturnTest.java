@@ -17,7 +17,7 @@ import com.evdalin.ecuntao.activity.PayMethodActivity;
 import com.evdalin.ecuntao.wxapi.WXEntryActivity;
 import com.evdalin.ecuntao.wxapi.WXPayEntryActivity;
 
-/** J47 the return from WeChat: the pay result and a share. */
+/** The return from WeChat: the pay result and a share. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatReturnTest extends FreshInstall {
 
