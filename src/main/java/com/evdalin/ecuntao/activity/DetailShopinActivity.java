@@ -390,7 +390,7 @@ public class DetailShopinActivity extends Activity implements View.OnClickListen
 
 		// 推荐列表
 		if (shopin.tui_nums > 0) {
-			ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) mList_tui.getLayoutParams();
+			ViewGroup.LayoutParams p = mList_tui.getLayoutParams();
 			p.height = (titleHelper.getHeight() * shopin.tui_nums * 2) + 10;
 			mList_tui.setLayoutParams(p);
 			ShopinItemTuiAdapter adapter = new ShopinItemTuiAdapter(mActivity, shopin.list_tui);
