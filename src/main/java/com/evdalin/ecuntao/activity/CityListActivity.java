@@ -73,7 +73,7 @@ public class CityListActivity extends Activity{
 			public void onClick(View v) {
 				Intent intent = mActivity.getIntent();
 				intent.putExtra("city", MyApp.instance.city_Gps);
-				mActivity.setResult(-1, intent);
+				mActivity.setResult(RESULT_OK, intent);
 				mActivity.finish();
 			}
 		});
@@ -133,7 +133,7 @@ public class CityListActivity extends Activity{
 				Intent intent = mActivity.getIntent();
 				// The position maps straight into the same list the adapter displays.
 				intent.putExtra("city", list.get(position));
-				mActivity.setResult(-1, intent);
+				mActivity.setResult(RESULT_OK, intent);
 				mActivity.finish();
 			}
 			

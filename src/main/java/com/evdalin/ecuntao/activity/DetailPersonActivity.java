@@ -317,11 +317,11 @@ public class DetailPersonActivity extends Activity implements View.OnClickListen
 					savePic(bmp, person_img);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), R.string.get_photo_failure, 0)
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure, Toast.LENGTH_SHORT)
 							.show();
 				} catch (IOException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), R.string.get_photo_failure, 0)
+					Toast.makeText(getApplicationContext(), R.string.get_photo_failure, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -335,10 +335,10 @@ public class DetailPersonActivity extends Activity implements View.OnClickListen
 		// one.
 		boolean bo = BitmapUtil.saveBitmap2file(photos, "tem.jpg", view);
 		if (bo)
-			Toast.makeText(getApplicationContext(), R.string.photo_success, 0)
+			Toast.makeText(getApplicationContext(), R.string.photo_success, Toast.LENGTH_SHORT)
 					.show();
 		else
-			Toast.makeText(getApplicationContext(), R.string.photo_failure, 0)
+			Toast.makeText(getApplicationContext(), R.string.photo_failure, Toast.LENGTH_SHORT)
 					.show();
 			picPath=BitmapUtil.path;
 	}

@@ -323,7 +323,7 @@ public class DetailShopHuActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 返回 - 如果没有执行任何操作
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		if (requestCode == TAKE_PHOTO) {
@@ -380,10 +380,10 @@ public class DetailShopHuActivity extends Activity implements
 	private void savePic(Bitmap photos, ImageView img) {
 		boolean bo = BitmapUtil.saveBitmap2file(photos, "tem.jpg", img);
 		if (bo) {
-			Toast.makeText(getApplicationContext(), R.string.photo_success, 0)
+			Toast.makeText(getApplicationContext(), R.string.photo_success, Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			Toast.makeText(getApplicationContext(), R.string.photo_failure, 0)
+			Toast.makeText(getApplicationContext(), R.string.photo_failure, Toast.LENGTH_SHORT)
 					.show();
 		}
 		// picPath is read from BitmapUtil.path after every save attempt. Whether it is empty later

@@ -352,7 +352,7 @@ public class FabuShopinActivity extends Activity implements OnClickListener {
 			price_dai = "0";
 		}
 		// 8 is View.GONE, so product listings send an empty place.
-		if(mRel_hu_addr.getVisibility()==8){
+		if(mRel_hu_addr.getVisibility()==View.GONE){
 			place ="";
 		}
 		RequestBean req = new RequestBean();

@@ -149,7 +149,7 @@ public class MoreActivity extends Activity {
 				MyApp.instance.save("isLoginOut", true);
 				Intent intent3 = new Intent(mActivity,FirstActivity4.class)
 			       .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			    setResult(-1, getIntent());
+			    setResult(RESULT_OK, getIntent());
 			    finish();
 				break;
 			default:

@@ -324,7 +324,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 					
 					//添加本地数据库
 					reqHistorylist(ResponseRegist2.user);
-					mActivity.setResult(-1, getIntent());
+					mActivity.setResult(RESULT_OK, getIntent());
 					mActivity.finish();
 				} else
 					UIHelper.showToast(mActivity, res.msg);
