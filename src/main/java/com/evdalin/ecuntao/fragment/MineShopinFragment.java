@@ -413,11 +413,10 @@ public class MineShopinFragment extends Fragment implements IRefresh, View.OnCli
 
 				ResponseObject res = ResponseObject.parse(result);
 				if (res.isOk()) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mActivity, "成功下架！" + res.msg, 0).show();
+					Toast.makeText(mActivity, "成功下架！" + res.msg, Toast.LENGTH_SHORT).show();
 					setChange(id);
 				} else {
-					Toast.makeText(mActivity, "下架失败！" + res.msg, 0).show();
+					Toast.makeText(mActivity, "下架失败！" + res.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -472,7 +471,7 @@ public class MineShopinFragment extends Fragment implements IRefresh, View.OnCli
 			if (MyApp.instance.isNetworkConnected()) {
 				setRightPicSha(mTxt_Type);
 			} else {
-				Toast.makeText(mActivity, "请检查您的网络！", 0).show();
+				Toast.makeText(mActivity, "请检查您的网络！", Toast.LENGTH_SHORT).show();
 			}
 
 			setMethodPopView();
