@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: delivery addresses (routes
-// AD1-AD4). An addresses row {id, userId, userName, phoneNum, zipcode, city, addressee (the street
+// Stand-in for the app's backend server, which can't be reached: delivery addresses.
+// An addresses row {id, userId, userName, phoneNum, zipcode, city, addressee (the street
 // line), isDefault}; a user has at most one default, and the first address is it.
 module.exports = function (api) {
 	var db = api.db;
@@ -31,12 +31,12 @@ module.exports = function (api) {
 		}
 	}
 
-	// AD1 my addresses
+	// my addresses
 	api.route('/app/user/addresses', function (req) {
 		return rowsOf(api.requireUser(req)).map(api.model.address);
 	});
 
-	// AD2 add
+	// add an address
 	api.route('/app/user/address/add', function (req) {
 		var user = api.requireUser(req);
 		var a = { id: api.nextId('addresses'), userId: user.id, userName: '', phoneNum: '', zipcode: '', city: '',
@@ -46,14 +46,14 @@ module.exports = function (api) {
 		return api.ok('添加成功');
 	});
 
-	// AD3 edit / make default
+	// edit an address / make it the default
 	api.route('/app/user/address/update', function (req) {
 		var user = api.requireUser(req);
 		fill(user, mine(user, req.fields.id), req.fields);
 		return api.ok('修改成功');
 	});
 
-	// AD4 delete; the newest remaining one becomes default if this was
+	// delete an address; the newest remaining one becomes default if this was
 	api.route('/app/user/address/delete', function (req) {
 		var user = api.requireUser(req);
 		var a = mine(user, req.fields.id);

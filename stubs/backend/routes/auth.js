@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: auth and user profile
-// (routes A1-A7). SMS codes go to target/backend/sms-outbox.txt, never into a response.
+// Stand-in for the app's backend server, which can't be reached: auth and user profile.
+// SMS codes go to target/backend/sms-outbox.txt, never into a response.
 var fs = require('node:fs');
 var path = require('node:path');
 var crypto = require('node:crypto');
@@ -18,7 +18,7 @@ module.exports = function (api) {
 		return db.users.find(function (u) { return u.phone === phone; });
 	}
 
-	// A2/A4: the code sent by A1 for this phone, unused and not expired; marks it used
+	// the code sent for this phone (SMS login, password reset), unused and not expired; marks it used
 	function useCode(f) {
 		var c = db.sms_codes.find(function (x) {
 			return x.httpid === f.httpid && x.phone === f.regName && x.code === f.mobileCode;
@@ -33,7 +33,7 @@ module.exports = function (api) {
 		return api.model.user(db, user, token);
 	}
 
-	// A1 send an SMS code
+	// send an SMS code
 	function sendCode(req) {
 		var phone = (req.fields.phoneNum || '').trim();
 		if (!/^1\d{10}$/.test(phone)) throw api.fail(1, '手机号格式不正确');
@@ -47,7 +47,7 @@ module.exports = function (api) {
 	api.route('/ejia/app/auth/message/mobile/authcode', sendCode);
 	api.route('/app/auth/message/mobile/authcode', sendCode);
 
-	// A2 SMS login; the first login registers the phone, with the password and nickname when sent
+	// SMS login; the first login registers the phone, with the password and nickname when sent
 	api.route('/ejia/app/auth/user/login', function (req) {
 		useCode(req.fields);
 		var phone = req.fields.regName;
@@ -67,7 +67,7 @@ module.exports = function (api) {
 		return login(user);
 	});
 
-	// A3 password login
+	// password login
 	api.route('/app/auth/user/login', function (req) {
 		var user = byPhone(req.fields.regName);
 		if (!user || !user.passwordHash || user.passwordHash !== hash(user, req.fields.password || '')) {
@@ -76,7 +76,7 @@ module.exports = function (api) {
 		return login(user);
 	});
 
-	// A4 reset the password with an SMS code
+	// reset the password with an SMS code
 	api.route('/app/auth/user/find/password', function (req) {
 		var user = byPhone(req.fields.regName);
 		if (!user) throw api.fail(1, '该手机号尚未注册');
@@ -86,13 +86,13 @@ module.exports = function (api) {
 		return api.reply({ result: 0, description: '密码已重置', data: null });
 	});
 
-	// A5 my profile
+	// my profile
 	api.route('/app/user/info', function (req) {
 		var user = api.requireUser(req);
 		return api.model.user(db, user, req.fields.sid);
 	});
 
-	// A6 update my profile; the photo comes as the "file" part, else the current http(s) headerIcon.
+	// update my profile; the photo comes as the "file" part, else the current http(s) headerIcon.
 	// A user with no shop or certification yet (authType 0) moves to 1.
 	api.route('/app/update/myinfo', function (req) {
 		var user = api.requireUser(req);
@@ -112,7 +112,7 @@ module.exports = function (api) {
 		return api.ok('保存成功');
 	});
 
-	// A7 role bundle: business (with the category selector), doctor profile, user
+	// role bundle: business (with the category selector), doctor profile, user
 	api.route('/app/userinfo/get', function (req) {
 		var user = api.requireUser(req);
 		var b = api.model.businessOf(db, user.id);

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: the cart (routes C1-C4).
+// Stand-in for the app's backend server, which can't be reached: the cart.
 // A cart_items row {id, userId, productId, businessId (the selling shop), quantity}; prices and
 // names always come from the product.
 module.exports = function (api) {
@@ -31,7 +31,7 @@ module.exports = function (api) {
 		return db.cart_items.filter(function (c) { return c.userId === user.id; });
 	}
 
-	// C1 add to cart
+	// add to cart
 	api.route('/app/usercart/add', function (req) {
 		var user = api.requireUser(req);
 		items(req.fields.jsonNewAddCarts).forEach(function (x) {
@@ -48,7 +48,7 @@ module.exports = function (api) {
 		return api.ok('已加入购物车');
 	});
 
-	// C2 remove lines from the cart
+	// remove lines from the cart
 	api.route('/app/usercart/delete', function (req) {
 		var user = api.requireUser(req);
 		items(req.fields.jsonNewAddCarts).forEach(function (x) {
@@ -62,7 +62,7 @@ module.exports = function (api) {
 		return api.ok('删除成功');
 	});
 
-	// C3 my cart, newest first
+	// my cart, newest first
 	api.route('/app/usercart/list', function (req) {
 		var user = api.requireUser(req);
 		return rowsOf(user).filter(function (c) {
@@ -70,7 +70,7 @@ module.exports = function (api) {
 		}).reverse().map(function (c) { return model.cartItem(db, c); });
 	});
 
-	// C4 checkout preview: the lines priced now, postage once per line, my addresses
+	// checkout preview: the lines priced now, postage once per line, my addresses
 	api.route('/app/usercart/checkout', function (req) {
 		var user = api.requireUser(req);
 		var post = 0;

@@ -1,19 +1,19 @@
 // Stand-in for the app's backend server, which can't be reached: service cities, provinces and
-// their cities (routes R1-R3), all seed lookups.
+// their cities, all seed lookups.
 module.exports = function (api) {
 	var db = api.db;
 
-	// R1 service cities
+	// service cities
 	api.route('/app/service/areas', function () {
 		return { CITYS: db.service_cities };
 	});
 
-	// R2 provinces
+	// provinces
 	api.route('/ejia/provinces', function () {
 		return db.provinces;
 	});
 
-	// R3 cities of province `id`
+	// cities of province `id`
 	api.route('/ejia/citys', function (req) {
 		return db.cities.filter(function (c) {
 			return String(c.provinceId) === req.fields.id;

@@ -1,10 +1,10 @@
-// Stand-in for the app's backend server, which can't be reached: comments (routes CM1-CM2).
+// Stand-in for the app's backend server, which can't be reached: comments.
 // A comments row {id, productId, userId, orderItemId, kind: 'order'|'post', grade, content, cdate}:
 // a buyer's review of a received order item, or a comment on a post.
 module.exports = function (api) {
 	var db = api.db;
 
-	// CM1 comments of a product, newest first
+	// comments of a product, newest first
 	api.route('/app/comment/list', function (req) {
 		var id = Number(req.fields.productId);
 		var list = db.comments.filter(function (c) { return c.productId === id; }).reverse();
@@ -13,7 +13,7 @@ module.exports = function (api) {
 		return page;
 	});
 
-	// CM2 review an order item I received (itemId: 103 -> 104) or comment on a post (type 1)
+	// review an order item I received (itemId: 103 -> 104) or comment on a post (type 1)
 	api.route('/app/comment/add', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;

@@ -1,6 +1,6 @@
-// Stand-in for the app's backend server, which can't be reached: health coupons (routes
-// CP1-CP5) and the share page where a visitor claims one. Coupons come from seed.json (no app
-// endpoint creates them); CP5 sets aside `num` of a coupon for one share link.
+// Stand-in for the app's backend server, which can't be reached: health coupons
+// and the share page where a visitor claims one. Coupons come from seed.json (no app
+// endpoint creates them); sharing sets aside `num` of a coupon for one share link.
 module.exports = function (api) {
 	var db = api.db;
 	var model = api.model;
@@ -20,7 +20,7 @@ module.exports = function (api) {
 		return !c.deadLineDate || c.deadLineDate.substring(0, 19) <= api.now();
 	}
 
-	// CP1 my coupons (pid, when given, narrows to one studio product), newest first, 6 a page
+	// my coupons (pid, when given, narrows to one studio product), newest first, 6 a page
 	api.route('/ejia-cuntao/ksfcupon/cupons', function (req) {
 		var b = businessOf(api.requireUser(req));
 		var pid = req.fields.pid;
@@ -30,7 +30,7 @@ module.exports = function (api) {
 		return api.page(list, req.fields.pageNum, 6);
 	});
 
-	// CP2 / CP3 claims of one of my coupons, not used / used
+	// claims of one of my coupons, not used / used
 	function claims(used, shape) {
 		return function (req) {
 			var c = couponOf(api.requireUser(req), req.fields.cuponId);
@@ -49,7 +49,7 @@ module.exports = function (api) {
 			ordername: x.usedOrderName || (item ? item.productName || '' : '') };
 	}));
 
-	// CP4 "my therapists": my own studio product and the studios in my shop (agent_links)
+	// "my therapists": my own studio product and the studios in my shop (agent_links)
 	api.route('/ejia-cuntao/ksfcupon/kfslist', function (req) {
 		var user = api.requireUser(req);
 		var b = businessOf(user);
@@ -62,7 +62,7 @@ module.exports = function (api) {
 		return api.page(list, req.fields.pageNum, req.fields.pagesize);
 	});
 
-	// CP5 share `num` of a coupon: reserved from leftCount for the share link
+	// share `num` of a coupon: reserved from leftCount for the share link
 	api.route('/ksfcupon/coupon_detail/url', function (req) {
 		var user = api.requireUser(req);
 		var c = couponOf(user, req.fields.id);

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: doctors / therapists (routes
-// D1-D17). A doctor is a business of kind "doctor" with a doctor_profiles row and one studio
+// Stand-in for the app's backend server, which can't be reached: doctors / therapists.
+// A doctor is a business of kind "doctor" with a doctor_profiles row and one studio
 // product (type "kfs", its doctorProductId); the fee items (门诊项目) are products whose
 // parentProductId is the studio. Also the team, call orders (ejiaOrderType 1) seen from the
 // doctor's side, and equipment lease.
@@ -26,7 +26,7 @@ module.exports = function (api) {
 	}
 
 	// copies the profile into the studio product (what the studio page and lists show); once the
-	// share content is set (D16, with its cover posterD) the product text is that content
+	// share content is set (with its cover posterD) the product text is that content
 	function syncStudio(user, b, doc) {
 		var p = product(doc.studioProductId);
 		if (!p) {
@@ -53,7 +53,7 @@ module.exports = function (api) {
 		if (hospitalAddr && (!b.bzName || (doc && b.bzName === doc.hospitalAddr))) b.bzName = hospitalAddr;
 	}
 
-	// D1 submit / D2 resubmit the certification: the business becomes a doctor's (authType 2)
+	// submit / resubmit the certification: the business becomes a doctor's (authType 2)
 	function certify(req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -83,7 +83,7 @@ module.exports = function (api) {
 	api.route('/ejia/save/doctorinfo', certify);
 	api.route('/ejia/update/doctorinfo', certify);
 
-	// D3 edit the studio profile and the user's own fields; a photo ("file" part) is the user's and
+	// edit the studio profile and the user's own fields; a photo ("file" part) is the user's and
 	// the studio's picture, as the certification photo is
 	api.route('/ejia/update/doctorcenterinfo', function (req) {
 		var user = api.requireUser(req);
@@ -102,7 +102,7 @@ module.exports = function (api) {
 		return api.ok('保存成功');
 	});
 
-	// D4 my certification data (empty before D1)
+	// my certification data (empty before it is submitted)
 	api.route('/ejia/getadoctorinfo', function (req) {
 		var doc = profileOf(model.businessOf(db, api.requireUser(req).id)) || {};
 		var data = { doctorProductId: Number(doc.studioProductId) || 0 };
@@ -110,7 +110,7 @@ module.exports = function (api) {
 		return data;
 	});
 
-	// D5-D9 pick-lists (seed)
+	// pick-lists (seed)
 	api.route('/ejia/doctor/hospitals', function (req) {
 		api.requireUser(req);
 		return db.hospitals[(req.fields.city || '').replace(/市$/, '')] || [];
@@ -136,7 +136,7 @@ module.exports = function (api) {
 		return p;
 	}
 
-	// D10 add a fee item to my studio (kfsid, when sent, names it)
+	// add a fee item to my studio (kfsid, when sent, names it)
 	api.route('/kfs/add/change_item', function (req) {
 		var user = api.requireUser(req);
 		var d = doctor(user);
@@ -155,12 +155,12 @@ module.exports = function (api) {
 		return api.ok('添加成功');
 	});
 
-	// D10 list my fee items
+	// list my fee items
 	api.route('/api/list/serviceinfo', function (req) {
 		return feesOf(doctor(api.requireUser(req)).studio).map(function (p) { return model.feeItem(db, p); });
 	});
 
-	// D10 one of my fee items, for its edit screen; the session remembers it as the item it edits,
+	// one of my fee items, for its edit screen; the session remembers it as the item it edits,
 	// since the update names none
 	api.route('/ejia/geta/serviceinfo', function (req) {
 		var p = myFee(api.requireUser(req), req.fields.serviceId);
@@ -168,7 +168,7 @@ module.exports = function (api) {
 		return model.feeItem(db, p);
 	});
 
-	// D10 update the fee item this session opened (serviceTimeLimit is the duration; the sales
+	// update the fee item this session opened (serviceTimeLimit is the duration; the sales
 	// count is the server's own)
 	api.route('/ejia/update/serviceinfo', function (req) {
 		var user = api.requireUser(req);
@@ -183,7 +183,7 @@ module.exports = function (api) {
 		return api.ok('修改成功');
 	});
 
-	// D10 delete (taken down and hidden from the lists)
+	// delete a fee item (taken down and hidden from the lists)
 	api.route('/ejia/down/serviceinfo', function (req) {
 		var p = myFee(api.requireUser(req), req.fields.serviceProductId);
 		p.productStatus = 1;
@@ -191,7 +191,7 @@ module.exports = function (api) {
 		return api.ok('删除成功');
 	});
 
-	// D17 fee items of studio pid; productStatus here is the show flag of DetailKangS
+	// fee items of studio pid; productStatus here is the show flag of DetailKangS
 	// (1 shown, 0 hidden)
 	api.route('/ejia-cuntao/kfs/exchanges', function (req) {
 		api.requireUser(req);
@@ -205,21 +205,21 @@ module.exports = function (api) {
 		});
 	});
 
-	// D17 show (status 1) / hide (status 0) one of my fee items
+	// show (status 1) / hide (status 0) one of my fee items
 	api.route('/kfs/changeshowstatus', function (req) {
 		var p = myFee(api.requireUser(req), req.fields.pid);
 		p.productStatus = req.fields.status === '1' ? 0 : 1;
 		return api.ok(req.fields.status === '1' ? '已上架' : '已下架');
 	});
 
-	// D11 my team
+	// my team
 	api.route('/ejia/group/members', function (req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
 		return db.team_members.filter(function (t) { return b && t.ownerBusinessId === b.id; })
 			.map(function (t) { return model.teamMember(db, t); });
 	});
 
-	// D11 invite the owner of business docotorBid (checked against the phone)
+	// invite the owner of business docotorBid (checked against the phone)
 	api.route('/ejia/invitedoctor', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -236,7 +236,7 @@ module.exports = function (api) {
 		return api.ok('邀请成功');
 	});
 
-	// D11 remove members (comma list of E家号)
+	// remove members (comma list of E家号)
 	api.route('/ejia/cancelgroupship', function (req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
 		var bids = String(req.fields.docotorBid || '').split(',');
@@ -251,7 +251,7 @@ module.exports = function (api) {
 		return api.ok('删除成功');
 	});
 
-	// D12 invite a friend (phone p) to sign up as an agent; linked on sign-up (auth)
+	// invite a friend (phone p) to sign up as an agent; linked on sign-up (auth)
 	api.route('/kfs/invite/agent', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -263,7 +263,7 @@ module.exports = function (api) {
 		return api.ok('邀请成功');
 	});
 
-	// D13 a studio or post with its on-sale fee items; counts a view
+	// a studio or post with its on-sale fee items; counts a view
 	api.route('/ejia/prodetail', function (req) {
 		var p = product(req.fields.pid);
 		if (!p || p.deleted) throw api.fail(1, '内容不存在');
@@ -274,7 +274,7 @@ module.exports = function (api) {
 		return data;
 	});
 
-	// D16 my studio's share content (multipart; product_desc is Base64 HTML)
+	// my studio's share content (multipart; product_desc is Base64 HTML)
 	api.route('/kfs/updatekfs_postercon', function (req) {
 		var d = doctor(api.requireUser(req));
 		var f = req.fields;
@@ -305,7 +305,7 @@ module.exports = function (api) {
 		return db.order_items.filter(function (i) { return i.orderCode === o.orderCode; });
 	}
 
-	// D14 my call orders, newest first (paid ones as paid: order.js settles payments)
+	// my call orders, newest first (paid ones as paid: order.js settles payments)
 	api.route('/app/apage/docgetcall', function (req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
 		require('./order.js').settle(api);
@@ -314,7 +314,7 @@ module.exports = function (api) {
 		return page;
 	});
 
-	// D14 answer a call: reject | pay (user pays first) | server (serve first) | ok (paid already)
+	// answer a call: reject | pay (user pays first) | server (serve first) | ok (paid already)
 	api.route('/ejia/doc/opt/getcallorder', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -346,7 +346,7 @@ module.exports = function (api) {
 		return api.ok('操作成功');
 	});
 
-	// D14 points this call order earns (credited when the buyer confirms, order module)
+	// points this call order earns (credited when the buyer confirms, order module)
 	api.route('/ejia/userorder/rewardinte', function (req) {
 		var o = myCallOrder(api.requireUser(req), req.fields.ordercode);
 		var total = itemsOf(o).reduce(function (s, i) { return s + (Number(i.uprice) || 0); }, 0);
@@ -361,7 +361,7 @@ module.exports = function (api) {
 		return !db.leases.some(function (l) { return l.equipmentIds.indexOf(e.id) >= 0; });
 	}
 
-	// D15 idle equipment in a city (all cities when none is given); an equipment row shares its id
+	// idle equipment in a city (all cities when none is given); an equipment row shares its id
 	// with an off-sale product, which the app opens as the item's detail
 	api.route('/ejia/doc/equipments', function (req) {
 		api.requireUser(req);
@@ -372,7 +372,7 @@ module.exports = function (api) {
 		return page;
 	});
 
-	// D15 lease idle equipment to the customer of one of my call orders
+	// lease idle equipment to the customer of one of my call orders
 	api.route('/ejia/doc/lease', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -389,7 +389,7 @@ module.exports = function (api) {
 		return api.ok('租赁成功');
 	});
 
-	// D15 my leases, newest first
+	// my leases, newest first
 	api.route('/ejia/doctor/all/leaserecords', function (req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
 		var page = api.page(db.leases.filter(function (l) { return b && l.doctorBusinessId === b.id; }).reverse(),

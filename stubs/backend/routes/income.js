@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be reached: income, withdrawals, payout
-// accounts, points and balance records (routes I1-I13). Ledger rows are written by the
+// accounts, points and balance records. Ledger rows are written by the
 // order module when an order is paid (the money rules); here they are summed, listed and
 // marked as withdrawn; orders a test marked paid are settled first.
 var settle = require('./order.js').settle;
@@ -25,14 +25,14 @@ module.exports = function (api) {
 		return r.available && !r.withdrawalStatus;
 	}
 
-	// I1 total income, being withdrawn (提现中), withdrawable
+	// total income, being withdrawn (提现中), withdrawable
 	api.route('/app/query/busiwithdrawal/info', function (req) {
 		var rows = ledgerOf(model.businessOf(db, api.requireUser(req).id));
 		return { allprice: sum(rows), ingprice: sum(rows.filter(function (r) { return r.withdrawalStatus === 1; })),
 			noprice: sum(rows.filter(withdrawable)) };
 	});
 
-	// I2 my ledger, newest first
+	// my ledger, newest first
 	api.route('/app/list/busiwithdrawal', function (req) {
 		var rows = ledgerOf(model.businessOf(db, api.requireUser(req).id)).reverse();
 		var page = api.page(rows, req.fields.pageNum, req.fields.pageSize);
@@ -54,7 +54,7 @@ module.exports = function (api) {
 		accountsOf(user).forEach(function (x) { x.isDefault = x === a; });
 	}
 
-	// I3 withdraw everything withdrawable to saved account `acctid`; I4 (old form) to an Alipay
+	// withdraw everything withdrawable to saved account `acctid`, or (old form) to an Alipay
 	// account given by realName / idNumber / aliAccount, kept as one of my accounts
 	api.route('/app/tixian', function (req) {
 		var user = api.requireUser(req);
@@ -91,18 +91,18 @@ module.exports = function (api) {
 		return api.ok('提现申请已提交');
 	});
 
-	// I5 withdrawal rules
+	// withdrawal rules
 	api.route('/app/query/widthwral/describ', function (req) {
 		api.requireUser(req);
 		return db.withdraw_rules;
 	});
 
-	// I6 my payout accounts
+	// my payout accounts
 	api.route('/ejia/list/doctor/acots', function (req) {
 		return accountsOf(api.requireUser(req)).map(model.account);
 	});
 
-	// I7 add an account; the first one becomes the default
+	// add an account; the first one becomes the default
 	api.route('/ejia/save/doctor/acot', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -115,7 +115,7 @@ module.exports = function (api) {
 		return api.ok('添加成功');
 	});
 
-	// I8 edit the fields sent; defaultStat=1 makes it the default
+	// edit the fields sent; defaultStat=1 makes it the default
 	api.route('/ejia/update/doctor/acot', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -126,19 +126,19 @@ module.exports = function (api) {
 		return api.ok('修改成功');
 	});
 
-	// I9 delete an account
+	// delete an account
 	api.route('/ejia/delete/acot', function (req) {
 		var a = accountOf(api.requireUser(req), req.fields.id);
 		db.payout_accounts.splice(db.payout_accounts.indexOf(a), 1);
 		return api.ok('删除成功');
 	});
 
-	// I10 one account
+	// one account
 	api.route('/ejia/get/doctor/acot', function (req) {
 		return model.account(accountOf(api.requireUser(req), req.fields.id));
 	});
 
-	// I11 points to cash: a ledger row (type 3) withdrawable at once
+	// points to cash: a ledger row (type 3) withdrawable at once
 	api.route('/api/doctor/exintegra', function (req) {
 		var user = api.requireUser(req);
 		var b = model.businessOf(db, user.id);
@@ -154,7 +154,7 @@ module.exports = function (api) {
 		return api.ok('兑换成功，' + amount + '元已计入收入');
 	});
 
-	// I12 my balance records, newest first
+	// my balance records, newest first
 	api.route('/ejiam/balanceacc/records', function (req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
 		var rows = db.balance_records.filter(function (r) { return b && r.businessId === b.id; }).reverse();
@@ -163,7 +163,7 @@ module.exports = function (api) {
 		return page;
 	});
 
-	// I13 add a balance record for my business
+	// add a balance record for my business
 	api.route('/ejiam/balanceacc/addrecord', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;

@@ -1,9 +1,9 @@
-// Stand-in for the app's backend server, which can't be reached: system messages (routes M1, M2).
+// Stand-in for the app's backend server, which can't be reached: system messages.
 // Messages are made by server events through api.message (e.g. the welcome message on sign-up).
 module.exports = function (api) {
 	var db = api.db;
 
-	// M1 my messages and broadcasts, newest first; stat=no -> unread only
+	// my messages and broadcasts, newest first; stat=no -> unread only
 	api.route('/ejia/sysmessages', function (req) {
 		var user = api.requireUser(req);
 		var list = db.messages.filter(function (m) {
@@ -16,7 +16,7 @@ module.exports = function (api) {
 		return api.page(list, 1, list.length || 10);
 	});
 
-	// M2 mark one of my messages read (the message detail screen)
+	// mark one of my messages read (the message detail screen)
 	api.route('/ejia/sysmessage/readed', function (req) {
 		var user = api.requireUser(req);
 		var id = parseInt(req.fields.pid, 10);

@@ -1,9 +1,9 @@
 // Stand-in for the app's backend server, which can't be reached: feedback, upgrade check and the
-// static pages the app opens in a WebView (routes X1-X3).
+// static pages the app opens in a WebView.
 module.exports = function (api) {
 	var db = api.db;
 
-	// X1 feedback (no session is sent)
+	// feedback (no session is sent)
 	api.route('/app/user/feedback', function (req) {
 		if (!(req.fields.content || '').trim()) throw api.fail(1, '请输入反馈内容');
 		db.feedback.push({ id: api.nextId('feedback'), userId: null, content: req.fields.content,
@@ -11,7 +11,7 @@ module.exports = function (api) {
 		return api.reply({ result: 0, description: '感谢您的反馈', data: null });
 	});
 
-	// X2 upgrade check: the newest seeded version above `code`, else "" (no prompt)
+	// upgrade check: the newest seeded version above `code`, else "" (no prompt)
 	api.route('/app/upgrade', function (req) {
 		var code = parseInt(req.fields.code || req.fields.versionCode, 10) || 0;
 		var newer = db.app_versions.filter(function (v) { return v.versionCode > code; })
@@ -19,7 +19,7 @@ module.exports = function (api) {
 		return newer ? { apkDownUrl: newer.apkDownUrl } : '';
 	});
 
-	// X3 pages
+	// static pages
 	function page(title, body) {
 		return function () {
 			return api.html('<!DOCTYPE html><html><head><meta charset="utf-8">' +

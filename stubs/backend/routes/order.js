@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: orders and payment (routes
-// O1-O7). Payment is a billing service whose stand-in answers unpaid: an order becomes paid only
+// Stand-in for the app's backend server, which can't be reached: orders and payment.
+// Payment is a billing service whose stand-in answers unpaid: an order becomes paid only
 // when api.isPaid(orderCode) says a test marked it. That is looked at whenever orders are read or
 // changed here (settle); paying writes the ledger rows of the money rules.
 var crypto = require('node:crypto');
@@ -74,7 +74,7 @@ module.exports = function (api) {
 		return a.join() === b.join();
 	}
 
-	// O1 create an order from the checked-out lines (an identical unpaid one is reused) and
+	// create an order from the checked-out lines (an identical unpaid one is reused) and
 	// answer the pay page (payType 6) or WeChat pay parameters (7), which only answer unpaid
 	api.route('/app/create/order', function (req) {
 		var user = api.requireUser(req);
@@ -148,7 +148,8 @@ module.exports = function (api) {
 			'<body style="font:15px sans-serif;padding:12px">' + body + '</body></html>');
 	}
 
-	// O2 the pay page: unpaid (the billing stand-in cannot pay) or, once marked paid, on to O3
+	// the pay page: unpaid (the billing stand-in cannot pay) or, once marked paid, on to the return
+	// page
 	api.route('/pay/mobile/app/wap/alipay/dispatch', function (req) {
 		settle(api);
 		var o = db.orders.find(function (x) { return x.orderCode === req.fields.orderNo; });
@@ -162,7 +163,7 @@ module.exports = function (api) {
 			'<p>支付服务暂不可用，订单未支付。</p>');
 	});
 
-	// O3 the return page after payment
+	// the return page after payment
 	api.route('/malipay/merchant_url', function () {
 		settle(api);
 		return page('支付成功', '<p>支付成功</p>');
@@ -176,7 +177,7 @@ module.exports = function (api) {
 		return Number(i.childOrderStatus);
 	}
 
-	// O4 my orders: 0 unpaid; 1 paid, an item awaiting shipment or received; 2 an item to comment
+	// my orders: 0 unpaid; 1 paid, an item awaiting shipment or received; 2 an item to comment
 	// on or commented
 	api.route('/app/list/order', function (req) {
 		var user = api.requireUser(req);
@@ -194,7 +195,7 @@ module.exports = function (api) {
 		return out;
 	});
 
-	// O5 paid orders with items I sold (as owner or agent): 0 one still to ship, 1 all shipped;
+	// paid orders with items I sold (as owner or agent): 0 one still to ship, 1 all shipped;
 	// each order shows only my items
 	function sales(req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
@@ -209,7 +210,7 @@ module.exports = function (api) {
 	}
 	api.route('/app/list/business/order', sales);
 
-	// O6 the product's owner ships an item
+	// the product's owner ships an item
 	api.route('/app/busi/add/postal', function (req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
 		settle(api);
@@ -224,7 +225,7 @@ module.exports = function (api) {
 		return api.ok('发货成功');
 	});
 
-	// O7 the buyer confirms receipt: its ledger rows become withdrawable; a call order earns the
+	// the buyer confirms receipt: its ledger rows become withdrawable; a call order earns the
 	// doctor points (rate as the reward preview of doctor.js)
 	api.route('/app/user/sure/product', function (req) {
 		var user = api.requireUser(req);

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: banners and posts (routes
-// B1-B4) and the feeds that list posts and products by kind (S7 myapents, S8 could/agentproducts:
+// Stand-in for the app's backend server, which can't be reached: banners and posts
+// and the feeds that list posts and products by kind (myapents, could/agentproducts:
 // the home feed, my posts/products, the candidate pool of the "my shop" screens).
 // Posts are products of type "xj"; kind "hl" is every product that is not xj or kfs.
 module.exports = function (api) {
@@ -53,7 +53,7 @@ module.exports = function (api) {
 		return page;
 	}
 
-	// B1 home banners: the newest posts with a cover
+	// home banners: the newest posts with a cover
 	api.route('/ejia/banners', function () {
 		return db.products.filter(function (p) {
 			return p.type === 'xj' && onSale(p) && text(p.posterF);
@@ -62,7 +62,7 @@ module.exports = function (api) {
 		});
 	});
 
-	// B2 publish a post (multipart; product_desc is Base64 HTML)
+	// publish a post (multipart; product_desc is Base64 HTML)
 	api.route('/ejia/addeductaion', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -84,7 +84,7 @@ module.exports = function (api) {
 		return null;
 	});
 
-	// B3 bind my products to my post: replaces the post's set with hlid
+	// bind my products to my post: replaces the post's set with hlid
 	api.route('/ejia/addeducationhuli', function (req) {
 		var user = api.requireUser(req);
 		var b = api.model.businessOf(db, user.id);
@@ -102,7 +102,7 @@ module.exports = function (api) {
 		return null;
 	});
 
-	// B4 report a post (the app may send no session)
+	// report a post (the app may send no session)
 	api.route('/report', function (req) {
 		var user = api.optionalUser(req);
 		var p = byId(req.fields.pid);
@@ -112,7 +112,7 @@ module.exports = function (api) {
 		return null;
 	});
 
-	// S7 items of a kind in my shop
+	// items of a kind in my shop
 	function myShop(req) {
 		var user = api.requireUser(req);
 		var list = linked(api.model.businessOf(db, user.id)).filter(onSale).filter(ofKind(req.fields.type));
@@ -120,7 +120,7 @@ module.exports = function (api) {
 	}
 	api.route('/ejia/list/myapents', myShop);
 
-	// S8 by `general`: 1 public feed; 2 my own items; 3 my own items marked when bound to post
+	// by `general`: 1 public feed; 2 my own items; 3 my own items marked when bound to post
 	// xjPid; absent: the candidate pool for my shop (subType "his" = what is already in it)
 	function feed(req) {
 		var f = req.fields;

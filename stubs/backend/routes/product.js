@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, which can't be reached: products (routes P1-P8).
+// Stand-in for the app's backend server, which can't be reached: products.
 // A product row holds the keys of the Product reply (model.js); businessId = the owner. Kind "hl" is every
 // product that is not a post (xj), a studio (kfs) or a doctor's fee item (parentProductId).
 // `count` is the quantity offered: the app shows 已售完 when saleCount >= count.
@@ -31,7 +31,7 @@ function distance(f, p) {
 	return m < 1000 ? Math.round(m) + 'm' : (m / 1000).toFixed(1) + 'km';
 }
 
-// P1 / S3: a page of on-sale goods passing `extra` and the filters of the form. The app sends
+// A page of on-sale goods passing `extra` and the filters of the form. The app sends
 // the level-1 name as `type` and the type key as `typeName`; the city 全国 is every city.
 function listed(api, req, viewer, extra) {
 	var f = req.fields;
@@ -64,7 +64,7 @@ function businessFor(api, user) {
 	return b;
 }
 
-// S6 / P6 for one id: out of my shop when linked there, else take my own product down
+// For one id: out of my shop when linked there, else take my own product down
 function takeDown(api, user, id) {
 	var db = api.db;
 	var b = api.model.businessOf(db, user.id);
@@ -95,12 +95,12 @@ module.exports = function (api) {
 		return n;
 	}
 
-	// P1 goods by category, city and price
+	// goods by category, city and price
 	api.route('/app/list/products', function (req) {
 		return listed(api, req, api.optionalUser(req), function () { return true; });
 	});
 
-	// P2 detail /app/product/detail/{businessId}/{productId}: businessId is the shop it was opened
+	// detail /app/product/detail/{businessId}/{productId}: businessId is the shop it was opened
 	// from; it stays the selling shop when that shop resells the product
 	api.route('/app/product/detail', function (req) {
 		var parts = req.path.split('/');
@@ -122,7 +122,7 @@ module.exports = function (api) {
 		return out;
 	});
 
-	// P3 type tree /app/product/types/{kind}: 1 services, 2 goods, 3 both (seed)
+	// type tree /app/product/types/{kind}: 1 services, 2 goods, 3 both (seed)
 	api.route('/app/product/types', function (req) {
 		var kind = req.path.split('/').pop();
 		if (db.type_tree[kind]) return db.type_tree[kind];
@@ -131,7 +131,7 @@ module.exports = function (api) {
 		return all;
 	});
 
-	// P4 publish goods or a service (the "files" values are device paths: no pictures); goods
+	// publish goods or a service (the "files" values are device paths: no pictures); goods
 	// (a type of the goods tree) are productType 4, which the edit screen shows with postage
 	api.route('/findwork/send/product', function (req) {
 		var user = api.requireUser(req);
@@ -150,7 +150,7 @@ module.exports = function (api) {
 		return api.ok('发布成功');
 	});
 
-	// P5 edit my product; picture keys posterC/D/E carry the kept URLs; a rejected one goes on sale
+	// edit my product; picture keys posterC/D/E carry the kept URLs; a rejected one goes on sale
 	api.route('/app/update/product', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -173,13 +173,13 @@ module.exports = function (api) {
 		return api.ok('修改成功');
 	});
 
-	// P6 take down one of mine (or out of my shop)
+	// take down one of mine (or out of my shop)
 	api.route('/app/down/product', function (req) {
 		if (!takeDown(api, api.requireUser(req), req.fields.pid)) throw api.fail(1, '商品不存在');
 		return api.ok('');
 	});
 
-	// P7 my goods: 0 my own on sale; 1 all I published, any state; 2 my shop (own on sale +
+	// my goods: 0 my own on sale; 1 all I published, any state; 2 my shop (own on sale +
 	// resold, mySelfProduct tells them apart)
 	function mine(req) {
 		var user = api.requireUser(req);
@@ -199,7 +199,7 @@ module.exports = function (api) {
 	}
 	api.route('/app/list/myall/products', mine);
 
-	// P8 publish a health product (multipart; product_desc is Base64 HTML; no stock field: 9999);
+	// publish a health product (multipart; product_desc is Base64 HTML; no stock field: 9999);
 	// its type is HULI, which the app's lists show with a price
 	api.route('/ejia/addproductinfo', function (req) {
 		var user = api.requireUser(req);

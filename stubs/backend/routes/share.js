@@ -1,6 +1,6 @@
-// Stand-in for the app's backend server, which can't be reached: share links (routes SH1,
-// SH3) and the page they open (GET /share/p), which the post screen also shows in its WebView.
-// The page reads live data: post text, bound products (B3), author and comments.
+// Stand-in for the app's backend server, which can't be reached: share links
+// and the page they open (GET /share/p), which the post screen also shows in its WebView.
+// The page reads live data: post text, bound products, author and comments.
 module.exports = function (api) {
 	var db = api.db;
 
@@ -21,7 +21,7 @@ module.exports = function (api) {
 			pad(d.getHours()) + ':' + pad(d.getMinutes());
 	}
 
-	// SH1 / SH3: the page URL (already holding "?": the app appends "&hidden=1" etc.)
+	// the page URL (already holding "?": the app appends "&hidden=1" etc.)
 	function link(ids, req) {
 		var user = api.optionalUser(req);
 		var list = String(ids || '').split(',').filter(function (id) { return id; });

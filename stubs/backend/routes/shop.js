@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: my shop and resale (routes
-// S1-S6; S7/S8 are in posts.js). An agent puts another business's product into its own shop
+// Stand-in for the app's backend server, which can't be reached: my shop and resale (the
+// shop's feeds are in posts.js). An agent puts another business's product into its own shop
 // through an agent_links row {businessId, productId}; sales through it pay the agent agentPrice.
 var product = require('./product.js');
 
@@ -22,14 +22,14 @@ module.exports = function (api) {
 		return true;
 	}
 
-	// S1 my shop
+	// my shop
 	api.route('/app/user/dianpu/info', function (req) {
 		var b = model.businessOf(db, api.requireUser(req).id);
 		if (!b) throw api.fail(1, '尚未开店');
 		return model.shop(db, b);
 	});
 
-	// S2 open / edit my shop ("file" is a device path: only an http URL becomes the poster)
+	// open / edit my shop ("file" is a device path: only an http URL becomes the poster)
 	api.route('/app/auth/authentication/busi/save', function (req) {
 		var user = api.requireUser(req);
 		var f = req.fields;
@@ -44,7 +44,7 @@ module.exports = function (api) {
 		return api.ok('保存成功');
 	});
 
-	// S3 products others offer for resale, not yet in my shop; filters as P1
+	// products others offer for resale, not yet in my shop; filters as the goods list
 	api.route('/app/list/agent/products', function (req) {
 		var user = api.requireUser(req);
 		var b = model.businessOf(db, user.id);
@@ -53,7 +53,7 @@ module.exports = function (api) {
 		});
 	});
 
-	// S4 resell one product
+	// resell one product
 	api.route('/app/agent/product', function (req) {
 		var user = api.requireUser(req);
 		var p = byId(req.fields.pid);
@@ -62,7 +62,7 @@ module.exports = function (api) {
 		return api.ok('代销成功');
 	});
 
-	// S5 put items (products, posts, studios) into my shop
+	// put items (products, posts, studios) into my shop
 	api.route('/ejia/agent/product', function (req) {
 		var b = product.businessFor(api, api.requireUser(req));
 		var n = 0;
@@ -74,7 +74,7 @@ module.exports = function (api) {
 		return api.ok('放入成功');
 	});
 
-	// S6 take items out of my shop / take my own down
+	// take items out of my shop / take my own down
 	api.route('/ejia/down/product', function (req) {
 		var user = api.requireUser(req);
 		var n = String(req.fields.pids || '').split(',').filter(function (id) { return product.takeDown(api, user, id); }).length;

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server, which can't be reached: picture uploads (routes
-// U2-U5). Files are stored by api.saveFile and served back under /file/upload/.
+// Stand-in for the app's backend server, which can't be reached: picture uploads.
+// Files are stored by api.saveFile and served back under /file/upload/.
 module.exports = function (api) {
 	var db = api.db;
 
@@ -10,26 +10,26 @@ module.exports = function (api) {
 		return api.saveFile(f.data, f.filename);
 	}
 
-	// U2 cover picture of a post or health product
+	// cover picture of a post or health product
 	api.route('/file/apps/uploadlw', function (req) {
 		api.requireUser(req);
 		var url = upload(req);
 		return { postA: url, postF: url, postC: url };
 	});
 
-	// U3 cover picture of the therapist share page
+	// cover picture of the therapist share page
 	api.route('/file/apps/uploadkfs', function (req) {
 		api.requireUser(req);
 		var url = upload(req);
 		return { postD: url, postF: url };
 	});
 
-	// U4 picture inside rich text (no session is sent)
+	// picture inside rich text (no session is sent)
 	api.route('/file/apps/uploadzhengwen', function (req) {
 		return { poster: upload(req) };
 	});
 
-	// U5 certification life photo, also the studio's picture: a new file, or the current avatar URL;
+	// certification life photo, also the studio's picture: a new file, or the current avatar URL;
 	// photo step done -> 3 (-> 4 at once when seed config.autoApproveDoctors)
 	api.route('/ejia/upload/lifepic', function (req) {
 		var user = api.requireUser(req);
