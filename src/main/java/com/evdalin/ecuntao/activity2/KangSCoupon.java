@@ -327,7 +327,7 @@ public class KangSCoupon extends Activity {
 	}
 
 	private void setAdapter() {
-		View view_content = ((Activity) mActivity).getWindow().findViewById(
+		View view_content = mActivity.getWindow().findViewById(
 				android.R.id.content);
 		// The list is pinned to the content height minus the title bar before any rows are added.
 		int height = view_content.getHeight() - titleHelper.getTitleHight();

@@ -368,9 +368,9 @@ public class DetailJiao4Activity extends Activity{
 						// With one or two saved users the first is restored; with three or more
 						// the last is, e.g. a size of 3 gives index 2.
 						if (mList.size() <= 2) {
-							MyApp.instance.mUser = (Bean_User) mList.get(0);
+							MyApp.instance.mUser = mList.get(0);
 						} else {
-							MyApp.instance.mUser = (Bean_User) mList.get((mList.size() - 1));
+							MyApp.instance.mUser = mList.get((mList.size() - 1));
 						}
 						// After restoring a user, this opens PersonCenterActivity. The comment is
 						// not posted.

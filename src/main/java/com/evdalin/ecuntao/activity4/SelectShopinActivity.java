@@ -91,13 +91,13 @@ public class SelectShopinActivity extends Activity implements View.OnClickListen
 				// If ids 12 and 30 are marked, the result is "12,30". If none are marked, an empty
 				// string is still sent.
 				for (int i = 0; i < adapter.getCount(); i++) {
-					Log.e(((BeanTiezi.DataBean.TieBean) adapter.getListData().get(i)).getInputxuanjiao()+ ":",
-							((BeanTiezi.DataBean.TieBean) adapter.getListData().get(i)).getId() + "");
-					if (((BeanTiezi.DataBean.TieBean) adapter.getListData().get(i)).getInputxuanjiao() == 1) {
+					Log.e(adapter.getListData().get(i).getInputxuanjiao()+ ":",
+							adapter.getListData().get(i).getId() + "");
+					if (adapter.getListData().get(i).getInputxuanjiao() == 1) {
 						if (TextUtils.isEmpty(shopId)) {
-							shopId = ((BeanTiezi.DataBean.TieBean) adapter.getListData().get(i)).getId() + "";
+							shopId = adapter.getListData().get(i).getId() + "";
 						} else {
-							shopId = shopId + "," + ((BeanTiezi.DataBean.TieBean) adapter.getListData().get(i)).getId();
+							shopId = shopId + "," + adapter.getListData().get(i).getId();
 						}
 					}
 				}
