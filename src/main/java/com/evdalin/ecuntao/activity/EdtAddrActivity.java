@@ -136,34 +136,27 @@ public class EdtAddrActivity extends Activity{
 		String city = mEdt_city.getText().toString();
 		String street = mEdt_street.getText().toString();
 		
-		Boolean b;
 		if(StringUtils.isEmpty(name)){
 			UIHelper.showToast(mActivity, "请输入收货人姓名！");
-			b = false;
-			return b;
+			return false;
 		}
 		if(!StringUtils.isPhone(phone)){
 			UIHelper.showToast(mActivity, "请输入正确的手机号！");
-			b = false;
-			return b;
+			return false;
 		}
 		if(StringUtils.isEmpty(zip)){
 			UIHelper.showToast(mActivity, "请输入邮编！");
-			b = false;
-			return b;
+			return false;
 		}
 		if(StringUtils.isEmpty(city)){
 			UIHelper.showToast(mActivity, "请输入所在地区！");
-			b = false;
-			return b;
+			return false;
 		}
 		if(StringUtils.isEmpty(street)){
 			UIHelper.showToast(mActivity, "请输入详细地址！");
-			b = false;
-			return b;
+			return false;
 		}
-		b = true;
-		return b;
+		return true;
 	}
 	
 	private void reqAdd(){

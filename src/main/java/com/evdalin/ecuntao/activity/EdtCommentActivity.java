@@ -94,21 +94,17 @@ public class EdtCommentActivity extends Activity {
 	private Boolean condition() {
 		float rating = ratingBar.getRating();
 		String content = com_content.getText().toString();
-		Boolean b;
 		// Rejects only an exact 0. Because of the rounding listener, any rating the user sets is a
 		// whole number.
 		if (rating == 0) {
 			UIHelper.showToast(mActivity, "给我们的商品评个分吧");
-			b = false;
-			return b;
+			return false;
 		}
 		if (StringUtils.isEmpty(content)) {
 			UIHelper.showToast(mActivity, "写点您对商品的评价吧");
-			b = false;
-			return b;
+			return false;
 		}
-		b = true;
-		return b;
+		return true;
 	}
 
 	private void reqCom() {
