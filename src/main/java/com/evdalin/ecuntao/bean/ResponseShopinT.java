@@ -37,7 +37,7 @@ public class ResponseShopinT extends ResponseObject {
 				
 				for (int i = 0; i < json_array.length(); i++) {
 					Bean_Shopin shop = new Bean_Shopin();
-					shop.fromJson_list_tuan((JSONObject)json_array.getJSONObject(i));
+					shop.fromJson_list_tuan(json_array.getJSONObject(i));
 					list_shopin.add(shop);
 				}
 			}

@@ -37,7 +37,7 @@ public class ResponseTeamList extends ResponseObject {
 				JSONArray json_array = jsonObj.getJSONArray("data");
 				for (int i = 0; i < json_array.length(); i++) {
 					Bean_Team shop = new Bean_Team();
-					shop.fromJsonDetail((JSONObject)json_array.getJSONObject(i));
+					shop.fromJsonDetail(json_array.getJSONObject(i));
 					list_team.add(shop);
 				}
 			}

@@ -36,7 +36,7 @@ public class ResponseTradeList extends ResponseObject {
 				JSONArray json_array = jsonObj.getJSONObject("data").getJSONArray("data");
 				for (int i = 0; i < json_array.length(); i++) {
 					Bean_Trade bean = new Bean_Trade();
-					bean.fromJson_list((JSONObject)json_array.getJSONObject(i));
+					bean.fromJson_list(json_array.getJSONObject(i));
 					list_trad.add(bean);
 				}
 			}

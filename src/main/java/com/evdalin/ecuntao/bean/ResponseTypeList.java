@@ -43,15 +43,15 @@ public class ResponseTypeList extends ResponseObject {
 				// with type "a", typeName "x" and subList [p, q].
 				Iterator<String> iter = jsonObj1.keys();
 				while (iter.hasNext()) {            
-			        String key = (String) iter.next();
-			        String value = (String)jsonObj1.optString(key);
+			        String key = iter.next();
+			        String value = jsonObj1.optString(key);
 
 			        
 			        JSONObject jsonObj2 = new JSONObject(value);
 			        Iterator<String> iter2 = jsonObj2.keys();
 			        while (iter2.hasNext()) {            
-				        String key2 = (String) iter2.next();
-				        String value2 = (String)jsonObj2.optString(key2);
+				        String key2 = iter2.next();
+				        String value2 = jsonObj2.optString(key2);
 				        
 
 				        Bean_Type type_bean = new Bean_Type("");

@@ -41,7 +41,7 @@ public class ResponseZhangList extends ResponseObject {
 				for (int i = 0; i < json_array.length(); i++) 
 				{
 					BeanDuiZhang bean = new BeanDuiZhang();
-					bean.fromJsonList((JSONObject)json_array.getJSONObject(i));
+					bean.fromJsonList(json_array.getJSONObject(i));
 					
 					list_trad.add(bean);
 				}
