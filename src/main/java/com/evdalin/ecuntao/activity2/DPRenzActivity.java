@@ -354,9 +354,9 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 	private void savePic(Bitmap photos, ImageView view) {
 		boolean bo = BitmapUtil.saveBitmap2file(photos, "tem.jpg", view);
 		if (bo) {
-			Toast.makeText(getApplicationContext(), R.string.photo_success, 0).show();
+			Toast.makeText(getApplicationContext(), R.string.photo_success, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), R.string.photo_failure, 0).show();
+			Toast.makeText(getApplicationContext(), R.string.photo_failure, Toast.LENGTH_SHORT).show();
 		}
 		// picPath takes BitmapUtil.path whether or not the save succeeded, and a non-empty picPath
 		// makes saveData upload it.
@@ -440,10 +440,10 @@ public class DPRenzActivity extends Activity implements OnClickListener{
 						savePic(bitmap, person_img);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						Toast.makeText(getApplicationContext(), R.string.get_photo_failure, 0).show();
+						Toast.makeText(getApplicationContext(), R.string.get_photo_failure, Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
 						e.printStackTrace();
-						Toast.makeText(getApplicationContext(), R.string.get_photo_failure, 0).show();
+						Toast.makeText(getApplicationContext(), R.string.get_photo_failure, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -421,7 +421,7 @@ public class KangSCoupon extends Activity {
 		// Sharing needs a selected coupon. Without one, the user gets a toast and no request is
 		// sent.
 		if(TextUtils.isEmpty(coupon_id)){
-			Toast.makeText(mActivity, "请先选择健康券！", 0).show();
+			Toast.makeText(mActivity, "请先选择健康券！", Toast.LENGTH_SHORT).show();
 		}else{
 			RequestBean req=new RequestBean();
 			req.value0=coupon_id;

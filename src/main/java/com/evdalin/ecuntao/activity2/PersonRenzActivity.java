@@ -324,7 +324,7 @@ public class PersonRenzActivity extends Activity implements OnClickListener{
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 0 is RESULT_CANCELED. Returning here leaves picPath and the image unchanged.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		// No output URI was given to the camera, so the "data" extra holds only a small preview

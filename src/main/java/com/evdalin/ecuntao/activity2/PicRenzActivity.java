@@ -196,7 +196,7 @@ public class PicRenzActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// 0 is RESULT_CANCELED. The method returns here, before the super call.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		// The camera returns only a small preview bitmap in "data", because no output URI was

@@ -480,7 +480,7 @@ public class AddCJActivity extends Activity implements OnClickListener {
 		RequestBean req = new RequestBean();
 		if (!StringUtils.isEmpty(picPath)) {
 			if (!isFile(picPath)) {
-				Toast.makeText(this, "不是文件", 0).show();
+				Toast.makeText(this, "不是文件", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			req.key0 = "file";
@@ -489,7 +489,7 @@ public class AddCJActivity extends Activity implements OnClickListener {
 			requestUpdate(req, "img");
 			Log.e("AddTieActivity-picPath:", picPath);
 		} else {
-			Toast.makeText(this, "图片路径不存在", 0).show();
+			Toast.makeText(this, "图片路径不存在", Toast.LENGTH_SHORT).show();
 		}
 	}
 
