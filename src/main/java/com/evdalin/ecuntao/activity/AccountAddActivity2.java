@@ -100,14 +100,14 @@ public class AccountAddActivity2 extends Activity implements View.OnClickListene
 	private Boolean condition() {
 		Boolean bool = true;
 		String name = edt_user_name.getText().toString();
-		String weixin = edt_weixin_num.getText().toString();
+		String account = edt_weixin_num.getText().toString();
 		edt_identity_num.getText().toString();
 		String kaihu = edt_kaihu_bank.getText().toString();
 		String bank_name = tvt_bank_name.getText().toString();
 		if (StringUtils.isEmpty(name)) {
 			bool = false;
 			UIHelper.showToast(mActivity, "请输入姓名！");
-		}else if (StringUtils.isEmpty(weixin)) {
+		}else if (StringUtils.isEmpty(account)) {
 			bool = false;
 			UIHelper.showToast(mActivity, "请输入正确的帐号！");
 		}
@@ -126,7 +126,7 @@ public class AccountAddActivity2 extends Activity implements View.OnClickListene
 
 	private void reqAdd() {
 		String name = edt_user_name.getText().toString();
-		String weixin = edt_weixin_num.getText().toString();
+		String account = edt_weixin_num.getText().toString();
 		String identity = edt_identity_num.getText().toString();
 		String kaihu = edt_kaihu_bank.getText().toString();
 		String bank_name = tvt_bank_name.getText().toString();
@@ -134,7 +134,7 @@ public class AccountAddActivity2 extends Activity implements View.OnClickListene
 		// Bank name and branch are sent even for ALI. They may be empty or left over from an
 		// earlier BANK selection.
 		RequestBean req = new RequestBean();
-		req.value0 = weixin;
+		req.value0 = account;
 		req.value1 = bank_name;
 		req.value2 = name;
 		req.value3 = mAccountType;
@@ -225,9 +225,9 @@ public class AccountAddActivity2 extends Activity implements View.OnClickListene
 			case 1:
 			{
 				// Reads the "bank" extra. An empty value keeps the previously chosen bank.
-				String hos = data.getStringExtra("bank");
-				if(!StringUtils.isEmpty(hos)){
-					tvt_bank_name.setText(hos);
+				String bank = data.getStringExtra("bank");
+				if(!StringUtils.isEmpty(bank)){
+					tvt_bank_name.setText(bank);
 				}
 			}
 				break;
