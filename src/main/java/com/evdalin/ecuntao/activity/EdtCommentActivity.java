@@ -120,13 +120,13 @@ public class EdtCommentActivity extends Activity {
 		req.value2 = String.valueOf(rat);
 		req.value3 = id;
 		req.requestComment();
-		requestLogin(req);
+		requestCom(req);
 	}
 
 	/**
-	 * requestLogin
+	 * requestCom
 	 */
-	private void requestLogin(RequestBean request) {
+	private void requestCom(RequestBean request) {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.load(request, new ICallback() {

@@ -92,11 +92,11 @@ public class FeedBackActivity extends Activity {
 		
 		req.requestFeedBack();
 
-		requestLogin(req);
+		requestFeedBack(req);
 	}
 	
 	/**反馈请求*/
-	private void requestLogin(RequestBean request){
+	private void requestFeedBack(RequestBean request){
 		// Posts the feedback. On success it shows the server message and closes. Otherwise it
 		// shows the message and stays open with the text kept for resending.
 		Request requestObj = new Request(mActivity);

@@ -117,7 +117,7 @@ public class FindBackActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.reg1_button_commit:
 			if(condition()){
-				reqRegist();
+				reqFindBack();
 			}
 			break;
 		default:
@@ -212,7 +212,7 @@ public class FindBackActivity extends Activity implements View.OnClickListener {
 				});
 	}
 	
-	private void reqRegist(){
+	private void reqFindBack(){
 		String tel = mEdt_tel.getText().toString();
 		String password = mEdt_pass.getText().toString();
 		String code = mEdt_code.getText().toString();
@@ -224,11 +224,11 @@ public class FindBackActivity extends Activity implements View.OnClickListener {
 		req.value3 = password;
 		
 		req.requestFindBack();
-		requestRegist(req);
+		requestFindBack(req);
 
 	}
 	
-	private void requestRegist(RequestBean request) {
+	private void requestFindBack(RequestBean request) {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.load(request, new ICallback() {

@@ -51,7 +51,7 @@ public class HospitalListActivity extends Activity{
 		findView();
 		setHead();
 		
-		reqCity();
+		reqHospital();
 	}
 
 	private void findView() {
@@ -132,7 +132,7 @@ public class HospitalListActivity extends Activity{
 
 	}
 	
-	private void reqCity(){
+	private void reqHospital(){
 		RequestBean req =  new RequestBean();
 		req.value0 = mCity;
 		

@@ -44,7 +44,7 @@ public class KeShiListActivity extends Activity {
 	private void init() {
 		findView();
 		setHead();
-		reqCity();
+		reqKeShi();
 	}
 
 	private void findView() {
@@ -72,7 +72,7 @@ public class KeShiListActivity extends Activity {
 
 	// /////////////////////////////////////获取科室列表/////////////////////////////////////////
 
-	private void reqCity() {
+	private void reqKeShi() {
 		RequestBean req = new RequestBean();
 		req.requestKeshi();
 		requestHttp(req);

@@ -46,7 +46,7 @@ public class MsgListActivity extends Activity {
 		// anything can fill them.
 		findView();
 		setHead();
-		reqCommentList();
+		reqMsgList();
 	}
 
 	/**
@@ -66,16 +66,16 @@ public class MsgListActivity extends Activity {
 	/**
 	 * 请求消息列表
 	 */
-	private void reqCommentList() {
+	private void reqMsgList() {
 		RequestBean req = new RequestBean();
 		req.requestMsgList();
-		requestCom(req);
+		requestMsg(req);
 	}
 
 	/**
 	 * 发送请求并提示结果
 	 */
-	private void requestCom(RequestBean request) {
+	private void requestMsg(RequestBean request) {
 		Request req = new Request(mActivity);
 		req.setHttpMethod("post");
 		req.setProgressShow(true);

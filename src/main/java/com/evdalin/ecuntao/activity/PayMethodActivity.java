@@ -153,10 +153,10 @@ public class PayMethodActivity extends Activity implements View.OnClickListener 
 		req.value4 = fapiaoType;
 		req.value5 = fapiaoHead;
 		req.requestDingdan();
-		requestLogin(req);
+		requestDan(req);
 	}
 
-	private void requestLogin(RequestBean request) {
+	private void requestDan(RequestBean request) {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.load(request, new ICallback() {
@@ -189,10 +189,10 @@ public class PayMethodActivity extends Activity implements View.OnClickListener 
 		req.value4 = fapiaoType;
 		req.value5 = fapiaoHead;
 		req.requestDingdan();
-		requestLoginWeiXin(req);
+		requestDanWeiXin(req);
 	}
 
-	private void requestLoginWeiXin(RequestBean request) {
+	private void requestDanWeiXin(RequestBean request) {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.load(request, new ICallback() {

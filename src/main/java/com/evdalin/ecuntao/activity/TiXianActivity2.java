@@ -131,10 +131,10 @@ public class TiXianActivity2 extends Activity {
 	private void reqAccountsList() {
 		RequestBean req = new RequestBean();
 		req.requestAccount();
-		requestCart(req);
+		requestAccounts(req);
 	}
 
-	private void requestCart(RequestBean request) {
+	private void requestAccounts(RequestBean request) {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(true);

@@ -94,7 +94,7 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.ti_btn_commit:
 			if (condition()) {
-				reqLogin();
+				reqTixian();
 			}
 			break;
 		default:
@@ -131,7 +131,7 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 	 * 请求服务器 提现
 	 * 
 	 */
-	private void reqLogin() {
+	private void reqTixian() {
 		String edt_name = name.getText().toString();
 		String edt_nums = nums.getText().toString();
 		String edt_zhifubao = zhifubao.getText().toString();
@@ -142,10 +142,10 @@ public class TixianActivity extends Activity implements View.OnClickListener {
 		req.value1 = edt_nums;
 		req.value2 = edt_zhifubao;
 		req.requestTixian();
-		requestLogin(req);
+		requestTixian(req);
 	}
 
-	private void requestLogin(RequestBean request) {
+	private void requestTixian(RequestBean request) {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.load(request, new ICallback() {

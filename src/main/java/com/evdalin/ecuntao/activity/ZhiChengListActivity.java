@@ -51,7 +51,7 @@ public class ZhiChengListActivity extends Activity {
 
 		findView();
 		setHead();
-		reqCity();
+		reqZhiCheng();
 	}
 
 	private void findView() {
@@ -82,7 +82,7 @@ public class ZhiChengListActivity extends Activity {
 		titleHelper.setBack();
 	}
 
-	private void reqCity() {
+	private void reqZhiCheng() {
 
 		RequestBean req = new RequestBean();
 		req.requestZhiCheng();
