@@ -185,15 +185,13 @@ public class DKangItemAdapter2 extends BaseAdapter {
 	 * 判断是否包含这个 item 
 	 */
 	private boolean inList(String id) {
-		boolean result = false;
 		// Linear scan of the global id list that returns true on the first equal id.
 		for (int i = 0; i < MyApp.instance.mList_dai.size(); i++) {
 			if (MyApp.instance.mList_dai.get(i).equals(id)) {
-				result = true;
-				return result;
+				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 
 	private void setADPic(ImageView view, String urls) {

@@ -40,8 +40,7 @@ public class CallListFragment extends Fragment implements SHListView.OnLoadMoreL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_call_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_call_list, container, false);
     }
 
     @Override
