@@ -143,9 +143,9 @@ public class ShopinPayedItemAdapter extends BaseAdapter {
                         .getBackground().setAlpha(255);
                 EditText Emsg = (EditText) lDialog
                         .findViewById(R.id.dialog_content);
-                String mag = v.getTag().toString();
-                if (!StringUtils.isEmpty(mag)) {
-                    Emsg.setText(mag);
+                String msg = v.getTag().toString();
+                if (!StringUtils.isEmpty(msg)) {
+                    Emsg.setText(msg);
                 } else {
                     Emsg.setText("无");
                 }

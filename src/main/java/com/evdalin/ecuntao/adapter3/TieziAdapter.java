@@ -141,8 +141,8 @@ public class TieziAdapter extends BaseMyAdapter<TieBean> {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mActivity,SelectFangActivity.class);
-				String mtype = item.getId()+"";
-				mIntent.putExtra("id", mtype);
+				String id = item.getId()+"";
+				mIntent.putExtra("id", id);
 				mActivity.startActivity(mIntent);
 			}
 		});

@@ -110,17 +110,17 @@ public class ZHeZuoItemAdapter extends BaseAdapter {
 			holder.btn_select.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int is = Integer.valueOf(v.getTag().toString());
+					int index = Integer.valueOf(v.getTag().toString());
 					// Single choice: selecting an item first clears share on every item, so at
 					// most one has share == 1. Tapping the selected item again clears it and
 					// leaves none selected.
-					if(mList.get(is).share != 1){
+					if(mList.get(index).share != 1){
 						for(int i=0;i<mList.size();i++){
 							mList.get(i).share=0;
 						}
-						mList.get(is).share=1;
+						mList.get(index).share=1;
 					}else{
-						mList.get(is).share=0;
+						mList.get(index).share=0;
 					}
 					notifyDataSetChanged();
 				}

@@ -359,8 +359,8 @@ public class MineShopinFragment extends Fragment implements IRefresh, View.OnCli
 			// The outer adapter's count includes any header and footer views, not just the
 			// products.
 			ListAdapter adapter1 = mListView.getAdapter();
-			int smu = adapter1.getCount();
-			MyApp.instance.save("sum_Item", smu);
+			int itemCount = adapter1.getCount();
+			MyApp.instance.save("sum_Item", itemCount);
 		}
 	}
 

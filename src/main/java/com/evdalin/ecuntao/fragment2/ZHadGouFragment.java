@@ -134,7 +134,7 @@ public class ZHadGouFragment extends Fragment {
 		// A refresh, or a load before any adapter exists, requests page 1. On a load, if getPage
 		// returns 2, page 3 is requested.
 		int page = 0;
-		String string = MyApp.instance.mPreference.getString("city_handle", "");
+		String city = MyApp.instance.mPreference.getString("city_handle", "");
 		if (mAction == ACTION_LOAD && mAadapter != null) {
 			page = PageUtils.getPage(mAadapter, ROWS_PER_PAGE);
 		}
