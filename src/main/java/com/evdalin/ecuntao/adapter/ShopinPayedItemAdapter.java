@@ -215,14 +215,14 @@ public class ShopinPayedItemAdapter extends BaseAdapter {
         RequestBean req = new RequestBean();
         req.value0 = id;
         req.requestCommit();
-        requestLogin(req);
+        requestCommit(req);
     }
 
     /**
      * Posts the request by POST. Both outcomes toast res.msg; only a successful response calls
      * refresh on the activity.
      */
-    private void requestLogin(final RequestBean request) {
+    private void requestCommit(final RequestBean request) {
 
         Request requestObj = new Request(mContext);
         requestObj.setHttpMethod("post");

@@ -511,7 +511,7 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 
 		@Override
 		public void clickFahuo(int id, String msg) {
-			reqFabu(id, msg);
+			reqFahuo(id, msg);
 
 		}
 	};
@@ -519,16 +519,16 @@ public class MineDanFragment extends Fragment implements OnClickListener,
 	/**
 	 * id is sent as value0 and msg as value1 of the fahuo request.
 	 */
-	private void reqFabu(int id, String msg) {
+	private void reqFahuo(int id, String msg) {
 		RequestBean req = new RequestBean();
 		req.value0 = id + "";
 		req.value1 = msg;
 		req.requestFahuo();
-		requestFabu(req);
+		requestFahuo(req);
 
 	}
 
-	private void requestFabu(RequestBean request) {
+	private void requestFahuo(RequestBean request) {
 		Request requestObj = new Request(mActivity);
 		requestObj.setHttpMethod("post");
 		requestObj.load(request, new ICallback() {

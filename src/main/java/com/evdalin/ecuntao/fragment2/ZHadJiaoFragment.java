@@ -143,7 +143,7 @@ public class ZHadJiaoFragment extends Fragment {
 	}
 
 	
-	private void requestData(RequestBean saveMineSave) {
+	private void requestData(RequestBean req) {
 				
 		Request request = new Request(mActivity);
 		request.setHttpMethod("post");
@@ -153,7 +153,7 @@ public class ZHadJiaoFragment extends Fragment {
 			request.setProgressShow(true);
 		}
 
-		request.load(saveMineSave, new ICallback() {
+		request.load(req, new ICallback() {
 			@Override
 			public void callback(String json) {
 				 				

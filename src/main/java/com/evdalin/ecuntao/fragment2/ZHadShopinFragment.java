@@ -153,7 +153,7 @@ public class ZHadShopinFragment extends Fragment {
 
 	}
 
-	public void requestDataMineDai(RequestBean saveMineSave) {
+	public void requestDataMineDai(RequestBean req) {
 
 		
 		if (!MyApp.instance.isNetworkConnected()) {
@@ -176,8 +176,8 @@ public class ZHadShopinFragment extends Fragment {
 			ajaxParams.put("versionCode", MyApp.getVersionCode() + "");
 			ajaxParams.put("sid", MyApp.instance.mUser.userPassword);
 
-			ajaxParams.put("pagenum", saveMineSave.value0);
-			ajaxParams.put("pagesize", saveMineSave.value1);
+			ajaxParams.put("pagenum", req.value0);
+			ajaxParams.put("pagesize", req.value1);
 			ajaxParams.put("type", "hl");
 
 			FinalHttpUtil.post(
