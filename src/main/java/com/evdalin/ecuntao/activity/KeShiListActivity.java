@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KeShiListActivity extends Activity {
-	private ListView list_hospital;
+	private ListView list_keshi;
 	private Activity mActivity;
 	private TitlebarHelper titleHelper;
 	private StringAdapter mAdapter;
@@ -48,11 +48,11 @@ public class KeShiListActivity extends Activity {
 	}
 
 	private void findView() {
-		list_hospital = (ListView) findViewById(R.id.list_com);
+		list_keshi = (ListView) findViewById(R.id.list_com);
 		mList = new ArrayList<String>();
 		mAdapter = new StringAdapter(mActivity, mList);
-		list_hospital.setAdapter(mAdapter);
-		list_hospital.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		list_keshi.setAdapter(mAdapter);
+		list_keshi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {

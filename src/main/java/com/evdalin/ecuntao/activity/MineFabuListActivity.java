@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MineFabuListActivity extends Activity{
 	private Activity mActivity;
-	private RTPullListView mLv_addr;
+	private RTPullListView mLv_fabu;
 	private List<Bean_Shopin> mShopin_list;
 	private View mMoreView;
 	private TextView mTextView_LoadMore_Footer;
@@ -68,13 +68,13 @@ public class MineFabuListActivity extends Activity{
 		reqDataList();
 	}
 	private void findView() {
-		mLv_addr=(RTPullListView) findViewById(R.id.list_fabu);        
+		mLv_fabu=(RTPullListView) findViewById(R.id.list_fabu);        
         mMoreView=mActivity.getLayoutInflater().inflate(R.layout.listview_load_more, null);  
         mTextView_LoadMore_Footer = (TextView)mMoreView.findViewById(R.id.load_text);
         mTextView_Loading_Footer = (TextView)mMoreView.findViewById(R.id.loading_text);
         loading_pic=(ImageView) mMoreView.findViewById(R.id.load_progress);
 		animationDrawable_footer=(AnimationDrawable) loading_pic.getBackground();
-		mLv_addr.setSuperListViewListener(mListViewListener);
+		mLv_fabu.setSuperListViewListener(mListViewListener);
 		
 		mTextView_LoadMore_Footer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class MineFabuListActivity extends Activity{
                 }
             }
         });
-		mLv_addr.setonRefreshListener(new RTPullListView.OnRefreshListener() {
+		mLv_fabu.setonRefreshListener(new RTPullListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
 					mAction = ACTION_REFRESH;
@@ -114,10 +114,10 @@ public class MineFabuListActivity extends Activity{
 	};
 	private boolean canLoadMore() {
 		//不能上拉的几种情况 数据已经结束，为下拉刷新时，以及Adapter为空
-        ListAdapter adapter = mLv_addr.getAdapter();
+        ListAdapter adapter = mLv_fabu.getAdapter();
         // While a pull-to-refresh is running, or before the first page has arrived, no further
         // page is requested.
-        if(mLv_addr.isForRefresh() || adapter == null) {
+        if(mLv_fabu.isForRefresh() || adapter == null) {
             return false;
         }
         // Relies on the list wrapping its adapter in a HeaderViewListAdapter around a
@@ -162,7 +162,7 @@ public class MineFabuListActivity extends Activity{
 	}
     private void reqDataList() {
         //通过Adapter的数目算出页号，如果为下拉刷新或者切换了查询条件，则页号从0开始
-        ListAdapter adapter = mLv_addr.getAdapter();
+        ListAdapter adapter = mLv_fabu.getAdapter();
         int pageIndex = 0;
         // Only load-more continues from the rows already shown. Refresh, search, or having no
         // adapter yet restarts at index 0.
@@ -200,15 +200,15 @@ public class MineFabuListActivity extends Activity{
 					// parsed res instance.
 					mShopin_list=ResponseShopin.list_shopin;
 					if(mShopin_list.size()>0){
-						mLv_addr.setVisibility(View.VISIBLE);
+						mLv_fabu.setVisibility(View.VISIBLE);
 						setComAdapter();
 					}else{
 						// An empty load-more page keeps the rows already shown. An empty refresh
 						// or search hides the list.
 						if (mAction!=ACTION_LOAD) {
-							mLv_addr.setVisibility(View.GONE);
+							mLv_fabu.setVisibility(View.GONE);
 						} else {
-							mLv_addr.removeFooterView(mMoreView);
+							mLv_fabu.removeFooterView(mMoreView);
 							mHasMore = false;
 						}
 					}
@@ -219,7 +219,7 @@ public class MineFabuListActivity extends Activity{
 				// Stops whichever indicator the current action started. This runs after errors
 				// too, so the spinner never stays on.
 				if(mAction == ACTION_REFRESH || mAction == ACTION_SEARCH) {
-					mLv_addr.onRefreshComplete();
+					mLv_fabu.onRefreshComplete();
 	            } else if(mAction == ACTION_LOAD) {
 	            	onLoadComplete();
 	            }
@@ -234,38 +234,38 @@ public class MineFabuListActivity extends Activity{
         View view_content = mActivity.getWindow().findViewById(android.R.id.content);
         // Makes the list fill the content area below the title bar.
         int height = view_content.getHeight() - titleHelper.getTitleHight();
-        ViewGroup.LayoutParams p = mLv_addr.getLayoutParams();
+        ViewGroup.LayoutParams p = mLv_fabu.getLayoutParams();
         p.height = height;
-        mLv_addr.setLayoutParams(p);
+        mLv_fabu.setLayoutParams(p);
         if(mShopin_list != null && mShopin_list.size()!=0) {
         	if(mAction == ACTION_REFRESH || mAction == ACTION_SEARCH) {
                 // The footer is removed first so it is never added twice. It is re-added before
                 // setAdapter, which older ListView versions require for footers.
-                mLv_addr.removeFooterView(mMoreView);
+                mLv_fabu.removeFooterView(mMoreView);
                 // A full page means more rows may exist: 6 rows keeps the footer, 4 rows drops it
                 // and clears mHasMore.
                 if(mShopin_list.size() % ROWS_PER_PAGE == 0) {
-                    mLv_addr.addFooterView(mMoreView);
+                    mLv_fabu.addFooterView(mMoreView);
                     mHasMore = true;
                 }else {
                 	mHasMore = false;
                 }
                 MyFabuItemAdapter Jadapter = new MyFabuItemAdapter(mActivity, mShopin_list);
-                mLv_addr.setAdapter(Jadapter);
+                mLv_fabu.setAdapter(Jadapter);
             } else if(mAction == ACTION_LOAD) {
-            	ListAdapter adapter = mLv_addr.getAdapter();
+            	ListAdapter adapter = mLv_fabu.getAdapter();
             	//是否需要添加脚部，如果加载数不是6的整数倍，表示没有更多，不需要加在脚部“加载更多”
             	if(mShopin_list.size() % ROWS_PER_PAGE == 0) {
                     // The first load has no adapter yet, so the footer has to be added before
                     // setAdapter below.
                     if(adapter == null) {
-                        mLv_addr.addFooterView(mMoreView);                       
+                        mLv_fabu.addFooterView(mMoreView);                       
                     }
                     //更新是否有更多
                     mHasMore = true;
                 }else {
                 	if(adapter != null) {
-                        mLv_addr.removeFooterView(mMoreView);
+                        mLv_fabu.removeFooterView(mMoreView);
                     }
                 	 mHasMore = false;
                 }
@@ -281,14 +281,14 @@ public class MineFabuListActivity extends Activity{
                     Jadapter.notifyDataSetChanged();
                 } else {
                 	MyFabuItemAdapter Jadapter = new MyFabuItemAdapter(mActivity, mShopin_list);
-                    mLv_addr.setAdapter(Jadapter);
+                    mLv_fabu.setAdapter(Jadapter);
                 }
             }
-        	ListAdapter adapter = mLv_addr.getAdapter();
+        	ListAdapter adapter = mLv_fabu.getAdapter();
             MyApp.instance.save("sum_Item",adapter.getCount());
         } else {
         	// An empty response leaves no "load more" footer and disables further paging.
-        	mLv_addr.removeFooterView(mMoreView);
+        	mLv_fabu.removeFooterView(mMoreView);
         	mHasMore = false;
         }
     	

@@ -32,7 +32,7 @@ import java.util.List;
 public class ZhiChengListActivity extends Activity {
 
 	private Activity mActivity;
-	private ListView list_hospital;
+	private ListView list_zhicheng;
 	private List<String> mList;
 
 	private StringAdapter mAdapter;
@@ -55,13 +55,13 @@ public class ZhiChengListActivity extends Activity {
 	}
 
 	private void findView() {
-		list_hospital = (ListView) findViewById(R.id.list_com);
+		list_zhicheng = (ListView) findViewById(R.id.list_com);
 		mList = new ArrayList<String>();
 		// StringAdapter is an inner class that reads the activity's mList field directly, so
 		// reassigning mList later is enough for it to see new data.
 		mAdapter = new StringAdapter(mActivity, mList);
-		list_hospital.setAdapter(mAdapter);
-		list_hospital.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		list_zhicheng.setAdapter(mAdapter);
+		list_zhicheng.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
