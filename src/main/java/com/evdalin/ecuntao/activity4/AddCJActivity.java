@@ -287,14 +287,14 @@ public class AddCJActivity extends Activity implements OnClickListener {
 
 		// 0 is RESULT_CANCELED and -1 is RESULT_OK, so every cancelled pick, capture or crop stops
 		// here.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 
 		// Also handled before the null-data check for the same reason. The photo was written to
 		// mImgPath by camera(1).
 		if (requestCode == 1) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File imgFile = new File(mImgPath);
 				if (imgFile.exists()) {
 					startPhotoZoom(Uri.fromFile(imgFile));
@@ -318,12 +318,12 @@ public class AddCJActivity extends Activity implements OnClickListener {
 		}
 		switch (requestCode) {
 		case 0:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				startPhotoZoom(data.getData());
 			}
 			break;
 		case RESULT_PHOTO_ONLY:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				cropImg(data.getData());
 			}
 			break;
@@ -339,7 +339,7 @@ public class AddCJActivity extends Activity implements OnClickListener {
 		case RESULT_CAMERA_CROP_PATH_RESULT:
 			Bundle extras = data != null ? data.getExtras() : null;
 			// 对需要截图的结果进行处理提交
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				try {
 					InputStream in = getContentResolver()
 							.openInputStream(imageCropUri);
