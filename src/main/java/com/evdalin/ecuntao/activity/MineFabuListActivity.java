@@ -181,9 +181,9 @@ public class MineFabuListActivity extends Activity{
 		req.value1=page+"";
         req.value2=ROWS_PER_PAGE+"";
 		req.requestMyShopin();
-        requestCom(req);
+        requestDataList(req);
 	}
-    private void requestCom(RequestBean request) {
+    private void requestDataList(RequestBean request) {
     	Request requestObj = new Request(mActivity);
     	requestObj.setHttpMethod("post");
     	requestObj.setProgressShow(false);
