@@ -158,7 +158,7 @@ adapter = new AddrItemAdapter(mActivity, mList_addr,mItemClick);
 		RequestBean req = new RequestBean();
 		// Builds an update request from the entry's current fields with status "1", matching the
 		// addrStatus set locally on success.
-		req.value5 = new StringBuilder().append(bean.id).toString();
+		req.value5 = String.valueOf(bean.id);
 		req.value4 = bean.street;
 		req.value1 = bean.phoneNum;
 		req.value2 = bean.zipcode;

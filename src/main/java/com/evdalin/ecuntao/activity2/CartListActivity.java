@@ -248,9 +248,7 @@ public class CartListActivity extends Activity {
 			
 			BigDecimal b1 = new BigDecimal(Double.toString(all_money));
 			BigDecimal b2 = new BigDecimal(Double.toString(mList_shopin.get(i).totalPrice));
-			double _total_ = b1.add(b2).doubleValue();
-				
-			all_money = _total_;
+			all_money = b1.add(b2).doubleValue();
 		}
 		
 		setAdapterNoti();
@@ -274,8 +272,7 @@ public class CartListActivity extends Activity {
 	public void setHeji_add(double money) {
 		BigDecimal b1 = new BigDecimal(Double.toString(all_money));
 		BigDecimal b2 = new BigDecimal(Double.toString(money));
-		double _total_ = b1.add(b2).doubleValue();
-		all_money =_total_;
+		all_money = b1.add(b2).doubleValue();
 		money_heji.setText("合计：￥"+all_money);
 		setButton();
 	}
@@ -283,9 +280,7 @@ public class CartListActivity extends Activity {
 	public void setHeji_delete(double money) {
 		BigDecimal b1 = new BigDecimal(Double.toString(all_money));
 		BigDecimal b2 = new BigDecimal(Double.toString(money));
-		double _total_ = b1.subtract(b2).doubleValue();
-		
-		all_money =_total_;
+		all_money = b1.subtract(b2).doubleValue();
 		money_heji.setText("合计：￥"+all_money);
 		setButton();
 	}

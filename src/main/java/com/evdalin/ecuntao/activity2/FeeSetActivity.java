@@ -110,7 +110,7 @@ public class FeeSetActivity extends Activity {
 			mMyProgressDialog.show();
 			AjaxParams ajaxParams = new AjaxParams();
 			ajaxParams.put("app", "android");
-			ajaxParams.put("versionCode", new StringBuilder(String.valueOf(MyApp.getVersionCode())).toString());
+			ajaxParams.put("versionCode", String.valueOf(MyApp.getVersionCode()));
 			ajaxParams.put("sid", MyApp.instance.mUser.userPassword);
 
 			FinalHttpUtil.post("https://backend.example/api/list/serviceinfo", ajaxParams, new AjaxCallBack<Object>() {

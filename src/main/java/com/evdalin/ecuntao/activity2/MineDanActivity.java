@@ -331,7 +331,6 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 		}
 		
 		
-			Activity mActivity = MineDanActivity.this.mActivity;
 			final MyProgressDialog mMyProgressDialog = new MyProgressDialog(
 					mActivity);
 			mMyProgressDialog.show();
@@ -572,7 +571,6 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		
-			Activity mActivity = MineDanActivity.this.mActivity;
 			final MyProgressDialog mMyProgressDialog = new MyProgressDialog(
 					mActivity);
 			mMyProgressDialog.show();

@@ -242,9 +242,7 @@ public class PersonCenterActivity extends Activity implements OnClickListener,
 		tvt_ecode2.setText("(" + bean.integration + ")");
 
 		tvt_hospital.setText(bean.hospitalAddr);
-		tvt_zhicheng.setText(new StringBuilder(String.valueOf(
-				bean.keshi)).append(" ").append(bean.doctorTitle)
-				.toString());
+		tvt_zhicheng.setText(bean.keshi + " " + bean.doctorTitle);
 
 		if (bean.authType >= 4 && bean.authType <= 100) {
 			mRlMore.setVisibility(View.GONE);
@@ -552,8 +550,7 @@ public class PersonCenterActivity extends Activity implements OnClickListener,
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("app", "android");
-		String s = String.valueOf(MyApp.getVersionCode());
-		ajaxParams.put("versionCode", new StringBuilder(s).toString());
+		ajaxParams.put("versionCode", String.valueOf(MyApp.getVersionCode()));
 		ajaxParams.put("sid", MyApp.instance.mUser.userPassword);
 		if (!TextUtils.isEmpty(MyApp.instance.mUser.userPassword)) {
 			MyApp.instance.save("user_sid", MyApp.instance.mUser.userPassword);
@@ -817,8 +814,7 @@ public class PersonCenterActivity extends Activity implements OnClickListener,
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("app", "android");
-		String s1 = String.valueOf(MyApp.getVersionCode());
-		ajaxParams.put("versionCode", new StringBuilder(s1).toString());
+		ajaxParams.put("versionCode", String.valueOf(MyApp.getVersionCode()));
 		ajaxParams.put("sid", MyApp.instance.mUser.userPassword);
 		ajaxParams.put("stat", "no");
 		String url1 = "http://shop.example/ejia/sysmessages";
