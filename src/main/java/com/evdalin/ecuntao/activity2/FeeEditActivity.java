@@ -109,25 +109,25 @@ public class FeeEditActivity extends Activity {
 	}
 
 	private boolean condition() {
-		String nicheng = edt_zix_name.getText().toString();
-		String keshi = edt_zix_time.getText().toString();
-		String intoduce = edt_zix_fee.getText().toString();
+		String name = edt_zix_name.getText().toString();
+		String time = edt_zix_time.getText().toString();
+		String price = edt_zix_fee.getText().toString();
 		// The fee is parsed only when the text is non-empty, so an empty field reaches the "enter
 		// fee" message. Zero is accepted and negative or unparsable amounts are rejected, e.g. "0"
 		// passes and "-5" shows a message.
 		double fee = 0;
-		if (!StringUtils.isEmpty(intoduce)) {
+		if (!StringUtils.isEmpty(price)) {
 			try {
-				fee = Double.valueOf(intoduce);
+				fee = Double.valueOf(price);
 			} catch (NumberFormatException e) {
 				fee = -1;
 			}
 		}
-		if (StringUtils.isEmpty(nicheng)) {
+		if (StringUtils.isEmpty(name)) {
 			Toast.makeText(mActivity, "请输入服务名称", Toast.LENGTH_LONG).show();
-		} else if (StringUtils.isEmpty(keshi)) {
+		} else if (StringUtils.isEmpty(time)) {
 			Toast.makeText(mActivity, "请选择服务时限", Toast.LENGTH_LONG).show();
-		} else if (StringUtils.isEmpty(intoduce)) {
+		} else if (StringUtils.isEmpty(price)) {
 			Toast.makeText(mActivity, "请输入服务费用", Toast.LENGTH_LONG).show();
 		} else if (fee < 0) {
 			Toast.makeText(mActivity, "请输入合理的服务费用", Toast.LENGTH_LONG).show();
@@ -138,11 +138,11 @@ public class FeeEditActivity extends Activity {
 	}
 
 	private void saveData() {
-		String nicheng = edt_zix_name.getText().toString();
+		String name = edt_zix_name.getText().toString();
 		String time = edt_zix_time.getText().toString();
 		String price = edt_zix_fee.getText().toString();
 		RequestBean req = new RequestBean();
-		req.value0 = nicheng;
+		req.value0 = name;
 		req.value1 = price;
 		req.value3 = time;
 		req.value4 = pid;
@@ -237,9 +237,9 @@ public class FeeEditActivity extends Activity {
 					data.getStringExtra("type");
 					break;
 				case 2:
-					String keshi = data.getStringExtra("time");
-					if (!StringUtils.isEmpty(keshi)) {
-						edt_zix_time.setText(keshi);
+					String time = data.getStringExtra("time");
+					if (!StringUtils.isEmpty(time)) {
+						edt_zix_time.setText(time);
 					}
 					break;
 				default:

@@ -109,8 +109,8 @@ public class AddTieActivity extends Activity implements OnClickListener {
 		String path=BitmapUtil.getSDCardPath();
 		File file = new File(path + "/temp.jpg");
 		imageUri = Uri.fromFile(file);
-		File Dir = new File(BitmapUtil.getSDCardPath() +"/temp_crop.jpg");
-		imageCropUri = Uri.fromFile(Dir);
+		File cropFile = new File(BitmapUtil.getSDCardPath() +"/temp_crop.jpg");
+		imageCropUri = Uri.fromFile(cropFile);
 		initView();
 	}
 
@@ -534,10 +534,10 @@ public class AddTieActivity extends Activity implements OnClickListener {
 	}
 
 	private void requestUpdate(RequestBean request, final String tag) {
-		Request params = new Request(this);
-		params.setHttpMethod("post");
-		params.setProgressShow(true);
-		params.load(0, request, new ICallback() {
+		Request requestObj = new Request(this);
+		requestObj.setHttpMethod("post");
+		requestObj.setProgressShow(true);
+		requestObj.load(0, request, new ICallback() {
 			@Override
 			public void callback(String result) {
 				ResponseObject res = ResponseObject.parse(result);
