@@ -25,7 +25,7 @@ import java.util.List;
 public class CityofProvinceActivity extends Activity {
 	private Activity mActivity;
 	private ListView mLv_com;
-	private int productId;
+	private int provinceId;
 	private TitlebarHelper titleHelper;
 	private ImageView no_comment;
 	@Override
@@ -37,7 +37,7 @@ public class CityofProvinceActivity extends Activity {
 	}
 	
 	private void init(){
-		productId = getIntent().getIntExtra("ciy_id", 0);
+		provinceId = getIntent().getIntExtra("ciy_id", 0);
 		findView();
 		setHead();
 		reqCommentList();
@@ -57,7 +57,7 @@ public class CityofProvinceActivity extends Activity {
 	/*******************************网络请求区*****************************************/
 	private  void reqCommentList() {
 		 RequestBean req = new RequestBean();
-	      req.value0 =productId+"";
+	      req.value0 =provinceId+"";
 	      req.requestCityofProvince();
 	      requestCom(req);
 	}

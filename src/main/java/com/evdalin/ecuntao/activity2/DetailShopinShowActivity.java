@@ -68,7 +68,7 @@ public class DetailShopinShowActivity extends Activity implements View.OnClickLi
 	
 	private ListView mList_comment,mList_tui;
 	private TextView mTvt_call;
-	private RelativeLayout titleHelper;
+	private RelativeLayout mRel_titlebar;
 	
 	private ImageView img_right;
 	
@@ -130,7 +130,7 @@ public class DetailShopinShowActivity extends Activity implements View.OnClickLi
 		
 		mList_comment = (ListView) findViewById(R.id.listview_comment);
 		mList_tui=(ListView) findViewById(R.id.list_tui);
-		titleHelper = (RelativeLayout) findViewById(R.id.titlebar);
+		mRel_titlebar = (RelativeLayout) findViewById(R.id.titlebar);
 		img_right = (ImageView) findViewById(R.id.img_right);
 		img_right.setVisibility(View.GONE);
 		title_left=(TextView) findViewById(R.id.title_left);
@@ -445,7 +445,7 @@ public class DetailShopinShowActivity extends Activity implements View.OnClickLi
 			
 			if(shopin.tui_nums>0){
 				ViewGroup.LayoutParams p = mList_tui.getLayoutParams();
-				p.height=(titleHelper.getHeight() * shopin.tui_nums * 2)+10;
+				p.height=(mRel_titlebar.getHeight() * shopin.tui_nums * 2)+10;
 				mList_tui.setLayoutParams(p);
 				
 				ShopinItemTuiAdapter adapter=new ShopinItemTuiAdapter(mActivity, shopin.list_tui);

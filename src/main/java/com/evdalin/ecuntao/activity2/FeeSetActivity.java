@@ -232,7 +232,7 @@ public class FeeSetActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					int position = Integer.valueOf(v.getTag().toString());
-					deleteAccount(mList.get(position).serviceProductId, position);
+					deleteFee(mList.get(position).serviceProductId, position);
 				}
 			});
 			holder.fee_edit.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class FeeSetActivity extends Activity {
 	 * @param id id
 	 * @param position
 	 */
-	private void deleteAccount(String id, final int position) {
+	private void deleteFee(String id, final int position) {
 		RequestBean req = new RequestBean();
 		req.value0 = id;
 		req.requestDeleteFee();

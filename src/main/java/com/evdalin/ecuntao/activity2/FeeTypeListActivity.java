@@ -27,7 +27,7 @@ import java.util.List;
 
 public class FeeTypeListActivity extends Activity {
 	private Activity		mActivity;
-	private ListView		list_hospital;
+	private ListView		list_type;
 	private List<String>	mList;
 	private StringAdapter	mAdapter;
 	private TitlebarHelper	titleHelper;
@@ -44,15 +44,15 @@ public class FeeTypeListActivity extends Activity {
 	private void init() {
 		findView();
 		setHead();
-		reqCity();
+		reqFeeType();
 	}
 
 	private void findView() {
-		list_hospital = (ListView) findViewById(R.id.list_com);
+		list_type = (ListView) findViewById(R.id.list_com);
 		mList = new ArrayList<String>();
 		mAdapter = new StringAdapter(mActivity, mList);
-		list_hospital.setAdapter(mAdapter);
-		list_hospital.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		list_type.setAdapter(mAdapter);
+		list_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -72,7 +72,7 @@ public class FeeTypeListActivity extends Activity {
 		titleHelper.setBack();
 	}
 
-	private void reqCity() {
+	private void reqFeeType() {
 		RequestBean req = new RequestBean();
 		req.requestFeeType();
 		requestHttp(req);

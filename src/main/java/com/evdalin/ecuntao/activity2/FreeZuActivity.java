@@ -147,10 +147,10 @@ public class FreeZuActivity extends BaseActivity {
 		req.value1 = mtime;
 		req.value2 = ids;
 		req.requestZulin();
-		requestCall(req);
+		requestZulin(req);
 	}
 
-	private void requestCall(RequestBean request) {
+	private void requestZulin(RequestBean request) {
 		Request requestObj = new Request(this);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(true);

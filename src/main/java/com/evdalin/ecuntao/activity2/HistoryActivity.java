@@ -43,10 +43,10 @@ public class HistoryActivity extends BaseActivity implements SHListView.OnLoadMo
 		req.value0 = "10";
 		req.value1 = String.valueOf(pageNum);
 		req.requestHistory();
-		requestJiFen(req);
+		requestHistory(req);
 	}
 
-	private void requestJiFen(RequestBean request) {
+	private void requestHistory(RequestBean request) {
 		Request requestObj = new Request(this);
 		requestObj.setHttpMethod("post");
 		requestObj.setProgressShow(true);

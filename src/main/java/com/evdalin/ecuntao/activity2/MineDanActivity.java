@@ -277,7 +277,7 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void clickFahuo(int id ,String msg) {
-			reqFabu( id, msg);
+			reqFahuo( id, msg);
 
 		}
 	};
@@ -555,16 +555,16 @@ public class MineDanActivity extends Activity implements View.OnClickListener {
 	
 	
 	
-	private void reqFabu(int id , String msg) {
+	private void reqFahuo(int id , String msg) {
 
 		RequestBean req = new RequestBean();
 		req.value0 = "" + id;
 		req.value1 = msg;
 
 		req.requestFahuo();
-		requestFabu(req);
+		requestFahuo(req);
 	}
-	public void requestFabu(RequestBean req) {
+	public void requestFahuo(RequestBean req) {
 		
 		if (!MyApp.instance.isNetworkConnected()) {
 			UIHelper.showToast(mActivity, "当前网络不可用");

@@ -44,8 +44,8 @@ public class ZJiGouActivity extends FragmentActivity {
 	private LinearLayout left_back;
 	private TextView title_right_tvt;
 	private ImageView bg_left_select, bg_right_select;
-	private ZWeiGouFragment mZWeiGouFragment1 = null;
-	private ZHadGouFragment mZWeiGouFragment2 = null;
+	private ZWeiGouFragment mZWeiGouFragment = null;
+	private ZHadGouFragment mZHadGouFragment = null;
 	private FragmentTabAdapter tabAdapter;
 	private FragmentActivity mActivity;
 	public List<Fragment> fragments = new ArrayList<Fragment>();
@@ -93,18 +93,18 @@ public class ZJiGouActivity extends FragmentActivity {
 				String function = title_right_tvt.getText().toString();
 				if (function.equals("放入")) {
 					// A fragment whose list is still null gets a toast and no request.
-					if (mZWeiGouFragment1 != null
-							&& mZWeiGouFragment1.mList_shopin != null) {
-						String ids = getPids(mZWeiGouFragment1.mList_shopin);
+					if (mZWeiGouFragment != null
+							&& mZWeiGouFragment.mList_shopin != null) {
+						String ids = getPids(mZWeiGouFragment.mList_shopin);
 						changeStatus(ids, function);
 					} else {
 						Toast.makeText(mActivity, "没有可选数据", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					if (mZWeiGouFragment2 != null
-							&& mZWeiGouFragment2.mList_shopin != null) {
-						String ids = getPids(mZWeiGouFragment2.mList_shopin);
+					if (mZHadGouFragment != null
+							&& mZHadGouFragment.mList_shopin != null) {
+						String ids = getPids(mZHadGouFragment.mList_shopin);
 						changeStatus(ids, function);
 					} else {
 						Toast.makeText(mActivity, "没有可选数据",
@@ -116,12 +116,12 @@ public class ZJiGouActivity extends FragmentActivity {
 	}
 
 	private void updateUi() {
-		mZWeiGouFragment1 = new ZWeiGouFragment();
-		mZWeiGouFragment2 = new ZHadGouFragment();
+		mZWeiGouFragment = new ZWeiGouFragment();
+		mZHadGouFragment = new ZHadGouFragment();
 		// Order matters. The tab listener receives the position in this list as index, and its
 		// switch maps 0 and 1 to the two button labels.
-		fragments.add(mZWeiGouFragment1);
-		fragments.add(mZWeiGouFragment2);
+		fragments.add(mZWeiGouFragment);
+		fragments.add(mZHadGouFragment);
 
 		tabAdapter = new FragmentTabAdapter(mActivity, fragments,
 				R.id.tab_content, rg_select);
@@ -198,9 +198,9 @@ public class ZJiGouActivity extends FragmentActivity {
 						UIHelper.showToast(mActivity, "删除成功");
 					}
 					if (type.equals("放入")) {
-						mZWeiGouFragment1.refreshData();
+						mZWeiGouFragment.refreshData();
 					} else {
-						mZWeiGouFragment2.refreshData();
+						mZHadGouFragment.refreshData();
 					}
 				} else {
 					if (type.equals("放入")) {

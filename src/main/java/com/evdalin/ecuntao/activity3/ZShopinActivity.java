@@ -39,8 +39,8 @@ public class ZShopinActivity extends FragmentActivity {
 	private LinearLayout left_back;
 	private TextView title_right_tvt;
     private ImageView bg_left_select, bg_right_select;
-	private ZWeiShopinFragment mZWeiShopinFragment1 = null;
-	private ZHadShopinFragment mZWeiShopinFragment2 = null;
+	private ZWeiShopinFragment mZWeiShopinFragment = null;
+	private ZHadShopinFragment mZHadShopinFragment = null;
 	private FragmentTabAdapter tabAdapter;
 	private FragmentActivity mActivity;
 	public List<Fragment> fragments = new ArrayList<Fragment>();
@@ -84,18 +84,18 @@ public class ZShopinActivity extends FragmentActivity {
 				// the tab listener, otherwise taps act on tab 1's list.
 				String function = title_right_tvt.getText().toString();
 				if (function.equals("放入")) {
-					if (mZWeiShopinFragment1 != null
-							&& mZWeiShopinFragment1.mList_shopin != null) {
-						String ids = getPids(mZWeiShopinFragment1.mList_shopin);
+					if (mZWeiShopinFragment != null
+							&& mZWeiShopinFragment.mList_shopin != null) {
+						String ids = getPids(mZWeiShopinFragment.mList_shopin);
 						changeStatus(ids, function);
 					} else {
 						Toast.makeText(mActivity, "没有可选数据",
 								Toast.LENGTH_SHORT).show();
 					}
 				}else {
-					if (mZWeiShopinFragment2 != null
-							&& mZWeiShopinFragment2.mList_shopin != null) {
-						String ids = getPids(mZWeiShopinFragment2.mList_shopin);
+					if (mZHadShopinFragment != null
+							&& mZHadShopinFragment.mList_shopin != null) {
+						String ids = getPids(mZHadShopinFragment.mList_shopin);
 						changeStatus(ids, function);
 					} else {
 						Toast.makeText(mActivity, "没有可选数据",
@@ -107,12 +107,12 @@ public class ZShopinActivity extends FragmentActivity {
 	}
 
 	private void updateUi() {
-		mZWeiShopinFragment1 = new ZWeiShopinFragment();
-		mZWeiShopinFragment2 = new ZHadShopinFragment();
+		mZWeiShopinFragment = new ZWeiShopinFragment();
+		mZHadShopinFragment = new ZHadShopinFragment();
 		// The position in this list is the index passed to the tab listener, so 0 is the "放入" tab
 		// and 1 is the "删除" tab.
-		fragments.add(mZWeiShopinFragment1);
-		fragments.add(mZWeiShopinFragment2);
+		fragments.add(mZWeiShopinFragment);
+		fragments.add(mZHadShopinFragment);
 
 		tabAdapter = new FragmentTabAdapter(mActivity, fragments,
 				R.id.tab_content, rg_select);
@@ -189,9 +189,9 @@ public class ZShopinActivity extends FragmentActivity {
 						UIHelper.showToast(mActivity, "删除成功");
 					}
 					if (type.equals("放入")) {
-						mZWeiShopinFragment1.refreshData();
+						mZWeiShopinFragment.refreshData();
 					}else {
-						mZWeiShopinFragment2.refreshData();
+						mZHadShopinFragment.refreshData();
 					}
 				} else {
 					if (type.equals("放入")) {

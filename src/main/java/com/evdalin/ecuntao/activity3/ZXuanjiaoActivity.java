@@ -39,8 +39,8 @@ public class ZXuanjiaoActivity extends FragmentActivity{
 	private ImageView bg_left_select,bg_right_select;
 	
 	
-	private ZWeiJiaoFragment mZWeiJiaoFragment1 = null;
-	private ZHadJiaoFragment mZWeiJiaoFragment2 = null;
+	private ZWeiJiaoFragment mZWeiJiaoFragment = null;
+	private ZHadJiaoFragment mZHadJiaoFragment = null;
 	public List<Fragment> fragments = new ArrayList<Fragment>();
 	private FragmentTabAdapter tabAdapter;
 	
@@ -95,16 +95,16 @@ public class ZXuanjiaoActivity extends FragmentActivity{
 				if(function.equals("放入")){
 					// The list stays null until the fragment has data, so tapping early shows a
 					// toast instead of failing.
-					if(mZWeiJiaoFragment1 != null && mZWeiJiaoFragment1.mList_shopin != null){
-						String ids = getPids(mZWeiJiaoFragment1.mList_shopin );
+					if(mZWeiJiaoFragment != null && mZWeiJiaoFragment.mList_shopin != null){
+						String ids = getPids(mZWeiJiaoFragment.mList_shopin );
 						changeStatus(ids,function);
 					}else{
 						Toast.makeText(mActivity, "没有可选数据", Toast.LENGTH_SHORT).show();
 					}
 					
 				}else{
-					if(mZWeiJiaoFragment2 != null && mZWeiJiaoFragment2.mList_shopin != null){
-						String ids = getPids(mZWeiJiaoFragment2.mList_shopin );
+					if(mZHadJiaoFragment != null && mZHadJiaoFragment.mList_shopin != null){
+						String ids = getPids(mZHadJiaoFragment.mList_shopin );
 						changeStatus(ids,function);
 					}else{
 						Toast.makeText(mActivity, "没有可选数据", Toast.LENGTH_SHORT).show();
@@ -118,13 +118,13 @@ public class ZXuanjiaoActivity extends FragmentActivity{
 	
 	private void updateUi(){
 		
-		mZWeiJiaoFragment1 = new ZWeiJiaoFragment();
-		mZWeiJiaoFragment2 = new ZHadJiaoFragment();
+		mZWeiJiaoFragment = new ZWeiJiaoFragment();
+		mZHadJiaoFragment = new ZHadJiaoFragment();
 		
 		// The order matters: index 0 must be ZWeiJiaoFragment and index 1 ZHadJiaoFragment, to
 		// match the tab switch below and the title text that picks a fragment.
-		fragments.add(mZWeiJiaoFragment1);
-		fragments.add(mZWeiJiaoFragment2);
+		fragments.add(mZWeiJiaoFragment);
+		fragments.add(mZHadJiaoFragment);
 		
 		tabAdapter = new FragmentTabAdapter(mActivity, fragments, R.id.tab_content , rg_select);
 		tabAdapter.setOnRgsExtraCheckedChangedListener(new FragmentTabAdapter.OnRgsExtraCheckedChangedListener() {
@@ -209,9 +209,9 @@ public class ZXuanjiaoActivity extends FragmentActivity{
 					// Only the fragment whose list was acted on is refreshed, and only when the
 					// request succeeds.
 					if(type.equals("放入")){
-						mZWeiJiaoFragment1.refreshData();
+						mZWeiJiaoFragment.refreshData();
 					}else{
-						mZWeiJiaoFragment2.refreshData();
+						mZHadJiaoFragment.refreshData();
 					}
 				}else{
 					if(type.equals("放入")){

@@ -110,7 +110,7 @@ public class DetailJiao4Activity extends Activity{
 		btn_jubao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialogHasBigen("是否要举报？");				
+				dialogJubao("是否要举报？");				
 			}
 		});
 	}
@@ -321,7 +321,7 @@ public class DetailJiao4Activity extends Activity{
 		}
 	
 	// 举报确认对话框
-	private void dialogHasBigen(String tip) {
+	private void dialogJubao(String tip) {
 		DialogInterface.OnClickListener dialogOnclicListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
