@@ -37,9 +37,9 @@ public class Bean_Doc {
 			//recommends	
 			JSONArray array = json.getJSONArray("recommends");
 			for (int i = 0; i < array.length(); i++) {
-				Bean_FeeRecommend com1 = new Bean_FeeRecommend();
-				com1.fromJsonDetail(array.getJSONObject(i));
-				list_recommend.add(com1);
+				Bean_FeeRecommend recommend = new Bean_FeeRecommend();
+				recommend.fromJsonDetail(array.getJSONObject(i));
+				list_recommend.add(recommend);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

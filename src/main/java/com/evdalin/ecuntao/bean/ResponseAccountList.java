@@ -31,9 +31,9 @@ public class ResponseAccountList extends ResponseObject {
 			if (ro.isOk()) {
 				JSONArray json_array = jsonObj.getJSONArray("data");
 				for (int i = 0; i < json_array.length(); i++) {
-					Bean_Account shop = new Bean_Account();
-					shop.fromJson(json_array.getJSONObject(i));
-					list_account.add(shop);
+					Bean_Account account = new Bean_Account();
+					account.fromJson(json_array.getJSONObject(i));
+					list_account.add(account);
 				}
 			}
 		} catch (JSONException e) {

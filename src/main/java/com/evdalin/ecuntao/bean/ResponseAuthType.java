@@ -31,26 +31,26 @@ public class ResponseAuthType extends ResponseObject {
 				JSONObject json2 = jsonObj.optJSONObject("data");
 				if (json2.optJSONObject("busiinfo") != null) {
 
-					JSONObject json3 = json2.getJSONObject("busiinfo");
+					JSONObject json_busi = json2.getJSONObject("busiinfo");
 					// authType is stored before the getString calls. A missing id or briefIntro
 					// then aborts the parse with code -1024.
-					doc.authType = json3.optInt("authType");
-					doc.bid = json3.getString("id");
-					doc.briefIntro = json3.getString("briefIntro");
+					doc.authType = json_busi.optInt("authType");
+					doc.bid = json_busi.getString("id");
+					doc.briefIntro = json_busi.getString("briefIntro");
 				}
 				if (json2.optJSONObject("doctorinfo") != null) {
 
-					JSONObject json_url = json2.getJSONObject("doctorinfo");
+					JSONObject json_doctor = json2.getJSONObject("doctorinfo");
 					// The same postA value goes into both pic_url and doc.posterA.
-					pic_url = json_url.optString("postA");
-					doc.posterA = json_url.optString("postA");
-					doc.hospitalAddr=json_url.optString("hospitalAddr");
-					doc.keshi=json_url.optString("keshi");
-					doc.doctorTitle=json_url.optString("doctorTitle");
-					doc.doctorNickName=json_url.optString("doctorNickName");
-					doc.realName=json_url.optString("realName");
-					doc.doctorDesc=json_url.optString("doctorDesc");
-					doc.doctorProductId=json_url.optString("doctorProductId");
+					pic_url = json_doctor.optString("postA");
+					doc.posterA = json_doctor.optString("postA");
+					doc.hospitalAddr=json_doctor.optString("hospitalAddr");
+					doc.keshi=json_doctor.optString("keshi");
+					doc.doctorTitle=json_doctor.optString("doctorTitle");
+					doc.doctorNickName=json_doctor.optString("doctorNickName");
+					doc.realName=json_doctor.optString("realName");
+					doc.doctorDesc=json_doctor.optString("doctorDesc");
+					doc.doctorProductId=json_doctor.optString("doctorProductId");
 				}
 				
 				if (json2.optJSONObject("userinfo") != null) {

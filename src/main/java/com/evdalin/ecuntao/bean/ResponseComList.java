@@ -33,9 +33,9 @@ public class ResponseComList extends ResponseObject {
 				if (total > 0) {
 					JSONArray json_array = jsonObj1.getJSONArray("data");
 					for (int i = 0; i < json_array.length(); i++) {
-						Bean_Comment shop = new Bean_Comment();
-						shop.fromJson_list(json_array.getJSONObject(i));
-						list_shopin.add(shop);
+						Bean_Comment comment = new Bean_Comment();
+						comment.fromJson_list(json_array.getJSONObject(i));
+						list_shopin.add(comment);
 					}
 				}
 			}

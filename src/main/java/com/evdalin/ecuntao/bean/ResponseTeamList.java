@@ -36,9 +36,9 @@ public class ResponseTeamList extends ResponseObject {
 				// key makes code -1024.
 				JSONArray json_array = jsonObj.getJSONArray("data");
 				for (int i = 0; i < json_array.length(); i++) {
-					Bean_Team shop = new Bean_Team();
-					shop.fromJsonDetail(json_array.getJSONObject(i));
-					list_team.add(shop);
+					Bean_Team team = new Bean_Team();
+					team.fromJsonDetail(json_array.getJSONObject(i));
+					list_team.add(team);
 				}
 			}
 		

@@ -36,8 +36,8 @@ public class ResponseCityList extends ResponseObject {
             if (ro.isOk()) {
                 JSONArray json_array = jsonObj.getJSONArray("data");
                 for (int i = 0; i < json_array.length(); i++) {
-                    String shop = json_array.getJSONObject(i).optString("cityName");
-                    list_city.add(shop);
+                    String cityName = json_array.getJSONObject(i).optString("cityName");
+                    list_city.add(cityName);
                 }
             }
         } catch (JSONException e) {

@@ -36,10 +36,10 @@ public class ResponseJiao extends ResponseObject {
                 JSONArray json_array = jsonObj1.getJSONArray("data");
                 Log.e("data:", jsonObj1.toString());
                 for (int i = 0; i < json_array.length(); i++) {
-                    Bean_Jiao shop = new Bean_Jiao();
+                    Bean_Jiao jiao = new Bean_Jiao();
                     // Each item is filled by fromJson_list and appended in array order.
-                    shop.fromJson_list(json_array.getJSONObject(i));
-                    list_shopin.add(shop);
+                    jiao.fromJson_list(json_array.getJSONObject(i));
+                    list_shopin.add(jiao);
 
                 }
             }

@@ -34,9 +34,9 @@ public class ResponseProvinceList extends ResponseObject {
                 // already added.
                 JSONArray json_array = jsonObj.getJSONArray("data");
                 for (int i = 0; i < json_array.length(); i++) {
-                    Bean_Province shop = new Bean_Province();
-                    shop.fromJsonDetail(json_array.getJSONObject(i));
-                    list_pro.add(shop);
+                    Bean_Province province = new Bean_Province();
+                    province.fromJsonDetail(json_array.getJSONObject(i));
+                    list_pro.add(province);
                 }
             }
         } catch (JSONException e) {
