@@ -94,7 +94,7 @@ public class LocationManager {
 	            selectSql.append(PROVINCE);
 	            selectSql.append(" like ?");
 				cursor = mSQLiteDatabase.rawQuery(selectSql.toString(), new String[] { province });
-				list = getUserFromCursor(cursor);
+				list = getLocationsFromCursor(cursor);
 	            
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -110,7 +110,7 @@ public class LocationManager {
 	    }
 
 
-	    private synchronized List<Bean_Location> getUserFromCursor(Cursor cursor) {
+	    private synchronized List<Bean_Location> getLocationsFromCursor(Cursor cursor) {
 	    	List<Bean_Location> list = new ArrayList<Bean_Location>();
 	        synchronized (mDbHelper) {
 	         
@@ -119,15 +119,15 @@ public class LocationManager {
 	            }
 	        
 	            while (cursor.moveToNext()) {
-	            	Bean_Location user = new Bean_Location();
-		                user.city = cursor.getString(cursor
+	            	Bean_Location location = new Bean_Location();
+		                location.city = cursor.getString(cursor
 	                        .getColumnIndex(CITY));
-		                user.province = cursor.getString(cursor
+		                location.province = cursor.getString(cursor
 		                        .getColumnIndex(PROVINCE));
-		                user.id = cursor.getInt(cursor
+		                location.id = cursor.getInt(cursor
 		                        .getColumnIndex(ID));
 	            	
-	            	list.add(user);
+	            	list.add(location);
 	            }
 	            
 	        }

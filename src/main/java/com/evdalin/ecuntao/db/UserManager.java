@@ -357,7 +357,7 @@ public class UserManager {
 	     * @return
 	     */
 	    public Bean_User selectUserByPhone(String userMobile) {
-	        Bean_User list = new Bean_User();
+	        Bean_User user = new Bean_User();
 	        SQLiteDatabase mSQLiteDatabase = null;
 	        Cursor cursor = null;
 	        try {
@@ -371,7 +371,7 @@ public class UserManager {
 
 				cursor = mSQLiteDatabase.rawQuery(selectSql.toString(), new String[] { userMobile });
 				
-				list = getUserFromCursor(cursor);
+				user = getUserFromCursor(cursor);
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        } finally {
@@ -382,7 +382,7 @@ public class UserManager {
 	        		mSQLiteDatabase.close();
 	        	}
 	        }
-	        return list;
+	        return user;
 	    }
 	    /**
 	     * 查询全部手机号
@@ -443,7 +443,7 @@ public class UserManager {
 	     * @return
 	     */
 	    public Bean_User selectOneAllUser() {
-	    	Bean_User list = null;
+	    	Bean_User user = null;
 	    	SQLiteDatabase mSQLiteDatabase = null;
 	        Cursor cursor = null;
 	        try {
@@ -453,7 +453,7 @@ public class UserManager {
 	            selectSql.append(TABLE_NAME);
 
 				cursor = mSQLiteDatabase.rawQuery(selectSql.toString(), null);
-				list =getUserFromCursor(cursor);
+				user =getUserFromCursor(cursor);
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        } finally {
@@ -464,7 +464,7 @@ public class UserManager {
 	        		mSQLiteDatabase.close();
 	        	}
 	        }
-	        return list;
+	        return user;
 	    }
 
 
@@ -492,67 +492,67 @@ public class UserManager {
 	    	List<Bean_User> ulist =new ArrayList<Bean_User>();
 	    	if (cursor != null) {
 	    		while (cursor.moveToNext()) {
-	    			Bean_User button = new Bean_User();
+	    			Bean_User user = new Bean_User();
 	    			
 	    			
-	    			button.userMobile = cursor.getString(cursor
+	    			user.userMobile = cursor.getString(cursor
 	    					.getColumnIndex(PHONE));
-	    			button.userPassword = cursor.getString(cursor
+	    			user.userPassword = cursor.getString(cursor
 	    					.getColumnIndex(METHOD));
-	    			button.userName= cursor.getString(cursor
+	    			user.userName= cursor.getString(cursor
 	    					.getColumnIndex(NAME));
-	    			button.userEmail= cursor.getString(cursor
+	    			user.userEmail= cursor.getString(cursor
 	    					.getColumnIndex(EMAIL));
-	    			button.userSex= (int) cursor.getDouble(cursor
+	    			user.userSex= (int) cursor.getDouble(cursor
 	    					.getColumnIndex(SEX));
-	    			button.company= cursor.getString(cursor
+	    			user.company= cursor.getString(cursor
 	    					.getColumnIndex(SUB_STATION));
 	    			
-	    			button.sid= cursor.getInt(cursor
+	    			user.sid= cursor.getInt(cursor
 	    					.getColumnIndex(USERID));
-	    			button.authType= cursor.getInt(cursor
+	    			user.authType= cursor.getInt(cursor
 	    					.getColumnIndex(AUTOTYPE));
 
-		    		UIHelper.printLog("=----getUserListFromCursor-----"+button.userMobile+"::"+button.company);
-		    		ulist.add(button);
+		    		UIHelper.printLog("=----getUserListFromCursor-----"+user.userMobile+"::"+user.company);
+		    		ulist.add(user);
 	    		}
 	    	}
 	    	return ulist;
 	    }
 	    
 	    private synchronized Bean_User getUserFromCursor(Cursor cursor) {
-	    	Bean_User button = new Bean_User();
+	    	Bean_User user = new Bean_User();
 	        synchronized (mDbHelper) {
 	         
 	            if (cursor == null) {
-	            	return button;
+	            	return user;
 	            }
 	        
 	            while (cursor.moveToNext()) {
-	                button.userMobile = cursor.getString(cursor
+	                user.userMobile = cursor.getString(cursor
 	                        .getColumnIndex(PHONE));
-	                button.userName= cursor.getString(cursor
+	                user.userName= cursor.getString(cursor
 	                        .getColumnIndex(NAME));
-	                button.userEmail= cursor.getString(cursor
+	                user.userEmail= cursor.getString(cursor
 	                        .getColumnIndex(EMAIL));
-	                button.userSex= (int) cursor.getDouble(cursor
+	                user.userSex= (int) cursor.getDouble(cursor
 	                        .getColumnIndex(SEX));
-	                button.job= cursor.getString(cursor
+	                user.job= cursor.getString(cursor
 	                        .getColumnIndex(SUB_LIN));
-	                button.company= cursor.getString(cursor
+	                user.company= cursor.getString(cursor
 	                        .getColumnIndex(SUB_STATION));
-	                button.userHeadImgURL= cursor.getString(cursor
+	                user.userHeadImgURL= cursor.getString(cursor
 	                        .getColumnIndex(XIAOQUMING));
-	                button.addr= cursor.getString(cursor
+	                user.addr= cursor.getString(cursor
 	                        .getColumnIndex(XIAOQUADDR));
-	                button.method= cursor.getString(cursor
+	                user.method= cursor.getString(cursor
 	                        .getColumnIndex(METHOD));
-	                button.birthday= cursor.getString(cursor
+	                user.birthday= cursor.getString(cursor
 	                        .getColumnIndex(PASSWORD));
 	                
-	                button.sid= cursor.getInt(cursor
+	                user.sid= cursor.getInt(cursor
 	                        .getColumnIndex(USERID));
-	                button.authType= cursor.getInt(cursor
+	                user.authType= cursor.getInt(cursor
 	                        .getColumnIndex(AUTOTYPE));
 	                int Buttonid = cursor.getInt(cursor
 	                        .getColumnIndex(ID));
@@ -560,7 +560,7 @@ public class UserManager {
 	            	
 	            }
 	        }
-	        return button;
+	        return user;
 	    }
 
 	    
