@@ -175,10 +175,10 @@ public class MyApp extends Application {
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int w = display.getHeight();
+		int h = display.getHeight();
 
 		float density = getResources().getDisplayMetrics().density;
-		return w;
+		return h;
 	}
 
 	public static MyApp getContext() {

@@ -33,8 +33,8 @@ public class TimeDialog {
 	
 	private String minutes="00";
 	private String hours="09";
-	private String[] minuts ={"00","15","30","45"};
-	private String[] hour ={"00","01","02","03","04","05","06","07","08","09","10","11","12",
+	private String[] minuteOptions ={"00","15","30","45"};
+	private String[] hourOptions ={"00","01","02","03","04","05","06","07","08","09","10","11","12",
 							"13","14","15","16","17","18","19","20","21","22","23"};
 
 	public TimeDialog(Context cxt, TimePickerResultListener listener,String time,String minute,String hour) {
@@ -81,8 +81,8 @@ public class TimeDialog {
 	
 		hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		hourPicker.setMinValue(0);
-		hourPicker.setMaxValue(hour.length - 1);
-		hourPicker.setDisplayedValues(hour);
+		hourPicker.setMaxValue(hourOptions.length - 1);
+		hourPicker.setDisplayedValues(hourOptions);
 		
 		int inh=Integer.valueOf(hours);
 		hourPicker.setValue(inh);
@@ -90,17 +90,17 @@ public class TimeDialog {
 
 			@Override
 			public void onValueChange(NumberPicker arg0, int arg1, int select) {
-				hours=hour[select];
-				date = String.valueOf(formatDouble(datePicker.getYear())) +"-"
-						+ formatDouble(datePicker.getMonth() + 1) + "-"
-						+ formatDouble(datePicker.getDayOfMonth())+" "+hours+":"+minutes;
+				hours=hourOptions[select];
+				date = String.valueOf(padTwoDigits(datePicker.getYear())) +"-"
+						+ padTwoDigits(datePicker.getMonth() + 1) + "-"
+						+ padTwoDigits(datePicker.getDayOfMonth())+" "+hours+":"+minutes;
 			}
 		});
 			
 		minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		minutePicker.setMinValue(0);
-		minutePicker.setMaxValue(minuts.length - 1);
-		minutePicker.setDisplayedValues(minuts);
+		minutePicker.setMaxValue(minuteOptions.length - 1);
+		minutePicker.setDisplayedValues(minuteOptions);
 		
 		int inm=Integer.valueOf(minutes);
 		switch (inm)
@@ -123,10 +123,10 @@ public class TimeDialog {
 
 			@Override
 			public void onValueChange(NumberPicker arg0, int arg1, int select) {
-				minutes=minuts[select];
-				date = String.valueOf(formatDouble(datePicker.getYear())) +"-"
-						+ formatDouble(datePicker.getMonth() + 1) + "-"
-						+ formatDouble(datePicker.getDayOfMonth())+" "+hours+":"+minutes;
+				minutes=minuteOptions[select];
+				date = String.valueOf(padTwoDigits(datePicker.getYear())) +"-"
+						+ padTwoDigits(datePicker.getMonth() + 1) + "-"
+						+ padTwoDigits(datePicker.getDayOfMonth())+" "+hours+":"+minutes;
 				System.out.println("----------date---------"+date);
 			}
 		});
@@ -136,9 +136,9 @@ public class TimeDialog {
 			@Override
 			public void onClick(View arg0) { // 确定
 				dia.dismiss();
-				date = String.valueOf(formatDouble(datePicker.getYear())) +"-"
-						+ formatDouble(datePicker.getMonth() + 1) + "-"
-						+ formatDouble(datePicker.getDayOfMonth())+" "+hours+":"+minutes;
+				date = String.valueOf(padTwoDigits(datePicker.getYear())) +"-"
+						+ padTwoDigits(datePicker.getMonth() + 1) + "-"
+						+ padTwoDigits(datePicker.getDayOfMonth())+" "+hours+":"+minutes;
 				timeListener.onTimeResult(dia,date, minutes, hours);
 			}
 		});
@@ -166,7 +166,7 @@ public class TimeDialog {
 		dia.getWindow().setAttributes(lp);
 	}
 
-	private String formatDouble(int num) {
+	private String padTwoDigits(int num) {
 		String num_ = String.valueOf(num);
 		if (num < 10)
 			num_ = "0" + num_;

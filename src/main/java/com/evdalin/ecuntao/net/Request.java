@@ -145,9 +145,9 @@ public class Request {
 		if(MyApp.instance != null && !MyApp.instance.isNetworkConnected()) {
 			Toast.makeText(mContext, R.string.message_no_net, Toast.LENGTH_SHORT).show();
 		} else {
-			final MyProgressDialog mMyProgressDialog = new MyProgressDialog(
+			final MyProgressDialog progressDialog = new MyProgressDialog(
 					mContext);
-			mMyProgressDialog.show();
+			progressDialog.show();
 
 			this.mCallback = callback;
 			// 获取参数
@@ -160,7 +160,7 @@ public class Request {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							mMyProgressDialog.dismiss();
+							progressDialog.dismiss();
 							Toast.makeText(mContext, strMsg, Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -168,7 +168,7 @@ public class Request {
 						@Override
 						public void onSuccess(Object t) {
 							super.onSuccess(t);
-							mMyProgressDialog.dismiss();
+							progressDialog.dismiss();
 							mCallback.callback(t.toString());
 						}
 					});
