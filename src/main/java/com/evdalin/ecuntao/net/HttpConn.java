@@ -282,8 +282,7 @@ public class HttpConn {
 				}
 				result = httpPost.getResponseBodyAsString();
 				Log.i(TAG, " **** 1. result = " + result);
-				result = formatString2Json(result);
-				return result;
+				return formatString2Json(result);
 			} catch (HttpException e) {
 				i++;
 				if (i < RETRY_TIME) {
@@ -348,8 +347,7 @@ public class HttpConn {
 				return JSONERROR_RESPONSECODE;
 			}
 			result = httpGet.getResponseBodyAsString();
-			result = formatString2Json(result);
-			return result;
+			return formatString2Json(result);
 		} catch (HttpException e) {
 			// 发生致命的异常，可能是协议不对或者返回的内容有问题
 			Log.e(TAG, "exception", e);

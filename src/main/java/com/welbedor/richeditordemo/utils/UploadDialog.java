@@ -102,12 +102,7 @@ public class UploadDialog  implements OnUploadListener{
             // Only result 0 counts as success. For example, {"result":0,"data":{"poster":"a.jpg"}}
             // gives onCompleted("a.jpg"), and {"result":1} gives onCompleted("").
             int code = json.getInt("result");
-            boolean result;
-            if (code == 0) {
-                result = true;
-            } else {
-                result = false;
-            }
+            boolean result = code == 0;
             if (result) {
                 String data = json.getString("data");
                 JSONTokener jp = new JSONTokener(data);
