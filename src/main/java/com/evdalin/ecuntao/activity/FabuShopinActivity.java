@@ -351,7 +351,7 @@ public class FabuShopinActivity extends Activity implements OnClickListener {
 		if(StringUtils.isEmpty(price_dai)){
 			price_dai = "0";
 		}
-		// 8 is View.GONE, so product listings send an empty place.
+		// A hidden address row means a product listing, which sends an empty place.
 		if(mRel_hu_addr.getVisibility()==View.GONE){
 			place ="";
 		}

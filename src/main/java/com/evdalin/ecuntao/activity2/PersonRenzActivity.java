@@ -323,7 +323,7 @@ public class PersonRenzActivity extends Activity implements OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED. Returning here leaves picPath and the image unchanged.
+		// Returning here leaves picPath and the image unchanged.
 		if (resultCode == RESULT_CANCELED) {
 			return;
 		}

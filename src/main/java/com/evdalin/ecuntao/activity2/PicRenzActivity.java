@@ -195,7 +195,7 @@ public class PicRenzActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// 0 is RESULT_CANCELED. The method returns here, before the super call.
+		// The method returns here, before the super call.
 		if (resultCode == RESULT_CANCELED) {
 			return;
 		}

@@ -285,8 +285,7 @@ public class AddCJActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// 0 is RESULT_CANCELED and -1 is RESULT_OK, so every cancelled pick, capture or crop stops
-		// here.
+		// Every cancelled pick, capture or crop stops here.
 		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
