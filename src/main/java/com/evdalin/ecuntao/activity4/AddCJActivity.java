@@ -336,7 +336,6 @@ public class AddCJActivity extends Activity implements OnClickListener {
 		// The cropped image is decoded from the imageCropUri file, not from the extras, because
 		// cropImg asks for return-data false. Only the result code is checked; data may be null.
 		case RESULT_CAMERA_CROP_PATH_RESULT:
-			Bundle extras = data != null ? data.getExtras() : null;
 			// 对需要截图的结果进行处理提交
 			if (resultCode == RESULT_OK) {
 				try {

@@ -298,7 +298,6 @@ public class AddShopinActivity extends Activity implements View.OnClickListener 
 			return;
 		switch (requestCode) {
 		case RESULT_CAMERA_CROP_PATH_RESULT:
-			Bundle decodeUriAsBitmapFromCamera = data != null ? data.getExtras() : null;
 			if (resultCode == Activity.RESULT_OK) {
 				Bitmap bitPicFromCamera;
 				InputStream cropStream = null;

@@ -352,7 +352,6 @@ public class AddTieActivity extends Activity implements OnClickListener {
 			// The bitmap is read from imageCropUri, not from the extras, so only the result code is
 			// checked and data may be null. A decode or upload failure is only logged.
 			case RESULT_CAMERA_CROP_PATH_RESULT:  
-				Bundle extras = data != null ? data.getExtras() : null;  
 				if (resultCode == RESULT_OK) {
 					try {
 						InputStream in = getContentResolver().openInputStream(imageCropUri);
