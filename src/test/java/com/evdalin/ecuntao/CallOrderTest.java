@@ -154,6 +154,17 @@ public class CallOrderTest extends FreshInstall {
 				"pagenum", "1", "pagesize", "10")).getJSONObject("data").getJSONArray("data").getJSONObject(0);
 		assertEquals(name + " " + when, lease.getJSONArray("recordOrderItems").getJSONObject(0).getString("productName")
 				+ " " + lease.getJSONArray("recordOrderItems").getJSONObject(0).getString("leaseDate"));
+
+		// Received, the order is in a state the list offers nothing for: its row keeps no earlier status.
+		String buyer = Backend.signIn("13716000012");
+		String item = ok(Backend.post(SHOP + "/app/list/order", "sid", buyer, "status", "1")).getJSONObject("data")
+				.getJSONArray("data").getJSONObject(0).getJSONArray("orderItems").getJSONObject(0).getString("id");
+		ok(Backend.post(SHOP + "/app/user/sure/product", "sid", buyer, "itemid", item));
+		ListView list = (ListView) calls.get().findViewById(R.id.lv_call);
+		View before = rows(list).getView(0, null, list);
+		calls.pause().resume();
+		Backend.idleUntil(() -> rows(list).getView(0, null, list) != before);
+		assertEquals("", text(rows(list).getView(0, null, list), R.id.tv_status));
 	}
 
 	@Test

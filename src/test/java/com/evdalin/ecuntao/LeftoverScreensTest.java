@@ -22,9 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -95,20 +98,15 @@ public class LeftoverScreensTest extends FreshInstall {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void therapistSharePageGetsCoverAndBodyPictures() throws Exception {
-		String sid = practitioner("13716000041", "郑康复师");
-		AddCJActivity screen = Robolectric.buildActivity(AddCJActivity.class).setup().get();
-		typeBody(screen, "<p>康复心得</p>");
-
+	/** Picks and crops a cover picture, which the screen then uploads; returns the picture. */
+	private static File pickCover(AddCJActivity screen) throws Exception {
 		screen.findViewById(R.id.img_main).performClick();
 		shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivity();
 		File picture = new File(Environment.getExternalStorageDirectory(), "cj.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		Intent crop = shadowOf(screen).getNextStartedActivity();
@@ -117,11 +115,21 @@ public class LeftoverScreensTest extends FreshInstall {
 		ShadowToast.reset();
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", true));
 		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		return picture;
+	}
+
+	@Test
+	public void therapistSharePageGetsCoverAndBodyPictures() throws Exception {
+		String sid = practitioner("13716000041", "郑康复师");
+		AddCJActivity screen = Robolectric.buildActivity(AddCJActivity.class).setup().get();
+		typeBody(screen, "<p>康复心得</p>");
+		File picture = pickCover(screen);
 
 		screen.findViewById(R.id.photo).performClick();
-		pick = shadowOf(screen).getNextStartedActivity();
+		Intent pick = shadowOf(screen).getNextStartedActivity();
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		crop = shadowOf(screen).getNextStartedActivity();
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
 		RichEditor editor = (RichEditor) screen.findViewById(R.id.editor);
 		Backend.idleUntil(() -> editor.getContent().contains("<img src=\"http://"));
@@ -139,6 +147,17 @@ public class LeftoverScreensTest extends FreshInstall {
 	public void therapistSharePageNeedsCoverAndBody() throws Exception {
 		practitioner("13716000042", "冯康复师");
 		AddCJActivity screen = Robolectric.buildActivity(AddCJActivity.class).setup().get();
+		screen.findViewById(R.id.title_right_tvt).performClick();
+		assertEquals("您还没有上传封面图", ShadowToast.getTextOfLatestToast());
+		assertTrue(!screen.isFinishing());
+
+		// A cover picked while offline is shown but never uploaded: it still counts as missing.
+		ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		pickCover(screen);
+		shadowOf(network).setActiveNetworkInfo(online);
+		typeBody(screen, "<p>康复心得</p>");
 		screen.findViewById(R.id.title_right_tvt).performClick();
 		assertEquals("您还没有上传封面图", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.isFinishing());
@@ -214,6 +233,17 @@ public class LeftoverScreensTest extends FreshInstall {
 		JSONObject account = ok(Backend.post(SHOP + "/ejia/get/doctor/acot", "sid", sid, "id", "" + id)).getJSONObject("data");
 		assertEquals("园区支行 320501199001015678 BANK", account.getString("bankOpenAddr") + " "
 				+ account.getString("userIdNum") + " " + account.getString("accountType"));
+
+		// A WeChat account is shown on the Alipay layout and stays a WeChat account when saved.
+		ok(Backend.post(SHOP + "/ejia/save/doctor/acot", "sid", sid, "accountName", "wx_wangwu", "realName", "王五",
+				"accountType", "WEIXIN", "userIdNum", "320501199001011234"));
+		int weixin = ok(Backend.post(SHOP + "/ejia/list/doctor/acots", "sid", sid)).getJSONArray("data").getJSONObject(1).getInt("id");
+		AccountsEditActivity edit = Robolectric.buildActivity(AccountsEditActivity.class,
+				new Intent().putExtra("account_id", weixin)).setup().get();
+		Backend.idleUntil(() -> text(edit, R.id.edt_weixin_num).equals("wx_wangwu"));
+		assertEquals("修改成功", click(edit, R.id.btn_save));
+		assertEquals("WEIXIN", ok(Backend.post(SHOP + "/ejia/get/doctor/acot", "sid", sid, "id", "" + weixin))
+				.getJSONObject("data").getString("accountType"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,7 +229,8 @@ public class OldHomeTest extends FreshInstall {
 
 	@Test
 	public void moreTabChecksUpdatesClearsCacheAndOpensItsPages() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.findViewById(R.id.rb_about).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -242,6 +245,17 @@ public class OldHomeTest extends FreshInstall {
 		assertEquals(FeedBackActivity.class.getName(), startedClass(main));
 		main.findViewById(R.id.more_phone).performClick();
 		assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
+
+		// Leaving while the cache is cleared closes the dialog, and the clearing's end finds no screen.
+		File cached = new File(main.getCacheDir(), "page.tmp");
+		assertTrue(cached.createNewFile());
+		main.findViewById(R.id.more_clear).performClick();
+		Dialog clearing = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		Backend.idleUntil(() -> !cached.exists());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(clearing.isShowing());
 	}
 
 	@Test

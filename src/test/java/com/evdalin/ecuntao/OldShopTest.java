@@ -462,9 +462,17 @@ public class OldShopTest extends FreshInstall {
 	public void standAloneShopScreensListAndTakeDownMyGoods() throws Exception {
 		String sid = shopOwner("13715000014");
 		String name = "助浴椅" + System.nanoTime();
+		for (int i = 1; i < 12; i++) {
+			goods(sid, "助行器" + i, "70", "0");
+		}
 		goods(sid, name, "70", "0");
 		MineDianActivity dian = Robolectric.buildActivity(MineDianActivity.class).setup().get();
-		row((ListView) dian.findViewById(R.id.list_first), name);
+		ListView shelf = (ListView) dian.findViewById(R.id.list_first);
+		row(shelf, name);
+		// Six goods a page: the load-more footer brings the second page.
+		ListAdapter page = shelf.getAdapter();
+		page.getView(page.getCount() - 1, null, shelf).findViewById(R.id.load_text).performClick();
+		Backend.idleUntil(() -> rows(shelf).contains("助行器1"));
 
 		MineShopinActivity goods = Robolectric.buildActivity(MineShopinActivity.class).setup().get();
 		ListView list = (ListView) goods.findViewById(R.id.list_first);

@@ -42,7 +42,7 @@ public class AccountsEditActivity extends Activity implements OnClickListener {
 	private LinearLayout lin_bank_open;
 	private TitlebarHelper titleHelper;
 	/**
-	 * Stays "WEIXIN" until setData switches the layout, which sets it to "ALI" or "BANK".
+	 * Stays "WEIXIN" until setData switches the layout, which sets it to "BANK" or the loaded type.
 	 */
 	private String mAccountType = "WEIXIN";
 	private String id="";
@@ -246,13 +246,14 @@ public class AccountsEditActivity extends Activity implements OnClickListener {
 	
 	private void setData(Bean_Account bean){
 		// performClick goes through onClick to apply the layout and the type. Every type other
-		// than BANK, including WEIXIN, is shown and saved as ALI.
+		// than BANK, including WEIXIN, is shown on the Alipay layout but keeps its own type.
 		if(bean.accountType.equals("BANK")){
 			btn_bank.setOnClickListener(this);
 			btn_bank.performClick();
 		}else{
 			btn_zhifubao.setOnClickListener(this);
 			btn_zhifubao.performClick();
+			mAccountType = bean.accountType;
 		}
 		edt_user_name.setText(bean.realName);
 		edt_weixin_num.setText(bean.accountName);

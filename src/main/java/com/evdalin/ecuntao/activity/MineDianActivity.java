@@ -267,6 +267,8 @@ public class MineDianActivity extends Activity implements
 
         RequestBean req = new RequestBean();
         req.value0 = ("2");
+        req.value1 = page + "";
+        req.value2 = ROWS_PER_PAGE + "";
         req.requestMyShopin();
 
         requestData(req);

@@ -492,13 +492,13 @@ public class AddCJActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Both a cover path and body content are required. picPath is set before the cover upload
-	 * answers, so mbean may still be empty here.
+	 * Both an uploaded cover and body content are required. picPath is set before the cover upload
+	 * answers, so a failed upload leaves it set with mbean still empty.
 	 */
 	private boolean condition() {
 
 		boolean flag = false;
-		if (TextUtils.isEmpty(picPath)) {
+		if (TextUtils.isEmpty(picPath) || null == mbean || null == mbean.getData()) {
 			Toast.makeText(this, "您还没有上传封面图", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(mEditor.getContent())) {
 			Toast.makeText(this, "您还没有填写正文", Toast.LENGTH_LONG).show();

@@ -43,11 +43,12 @@ public class CallAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the data and redraws. Views already cached by position in lmap stay, and each is
-     * rebound to the new array's item at the same position.
+     * Replaces the data and redraws. The views cached by position in lmap are dropped, so no row
+     * keeps the status of the order that stood at its position before.
      */
     public void setJsonArray(JSONArray jsonArray) {
         this.jsonArray = jsonArray;
+        lmap.clear();
         notifyDataSetChanged();
     }
 

@@ -91,7 +91,7 @@ public class MoreFragment extends Fragment implements IRefresh{
 	
 	/**
 	 * Built once per created view and reused by every clear; shown in startClear and dismissed
-	 * only by the handler.
+	 * by the handler, or with the view.
 	 */
 	private void initProgressDialog(){
 		mProgressDialog = new ProgressDialog(getActivity()) ;
@@ -210,6 +210,11 @@ public class MoreFragment extends Fragment implements IRefresh{
 			super.handleMessage(arg0) ;
 			switch (arg0.what) {
 			case 1:
+				// The fragment may have left its activity while the worker ran; onDestroyView has
+				// closed the dialog then.
+				if (!isAdded()) {
+					break;
+				}
 				mProgressDialog.dismiss() ;
 				Toast.makeText(getActivity(), "清理完成", Toast.LENGTH_SHORT).show() ;	
 				// Re-read after clearing so the label shows the emptied cache.
@@ -226,6 +231,12 @@ public class MoreFragment extends Fragment implements IRefresh{
 
 	
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mProgressDialog.dismiss() ;
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
